@@ -1,0 +1,73 @@
+package org.d2002.mytrain.core.emf.ewidget;
+
+import org.d2002.mytrain.core.emf.ewidget.binder.BinderBindedControl;
+import org.d2002.mytrain.core.emf.ewidget.binder.IBindedControl;
+import org.eclipse.emf.ecore.EAttribute;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.browser.LocationEvent;
+import org.eclipse.swt.browser.LocationListener;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * Browser bound both ways to a String attribute: model changes navigate, and navigation writes the
+ * new location back.
+ */
+public class EBrowserString extends Browser implements IBindedControl<String> {
+
+	public EBrowserString(Composite parent, int style) {
+		super(parent, style);
+	}
+
+	protected void checkSubclass() {
+	}
+
+	private BinderBindedControl<String> imageBinder;
+
+	public EBrowserString(Composite parent, int style, EAttribute eAttribute) {
+		this(parent, style);
+		getBinder().setEStructuralFeatures(eAttribute);
+
+		addLocationListener(new LocationListener() {
+
+			@Override
+			public void changing(LocationEvent event) {
+				System.out.println(event.location);
+
+			}
+
+			@Override
+			public void changed(LocationEvent event) {
+				try {
+					// Writes back only when the browser went somewhere other than the model value.
+					// This stops the setUrl done for a model change from being written straight
+					// back.
+					if (!event.location.equals(getBinder().getEValue())) {
+						getBinder().undecorate();
+						getBinder().setEValue(event.location, false);
+					}
+				} catch (Throwable ex) {
+					// Any failure is shown as a decoration on the control instead of leaving the
+					// browser event.
+					getBinder().decorate(ex);
+				}
+
+			}
+		});
+	}
+
+	@Override
+	public BinderBindedControl<String> getBinder() {
+		if (imageBinder == null) {
+			imageBinder = new BinderBindedControl<String>(this) {
+
+				@Override
+				protected void notifyValueChangedGUI(String value) {
+					// A null value navigates to a fixed address instead of passing null to setUrl.
+					EBrowserString.this.setUrl(value == null ? "http:///" : value);
+				}
+
+			};
+		}
+		return imageBinder;
+	}
+}
