@@ -63,7 +63,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 			// is disposed.
 			if (this.binding != null) { // Change binding
 				{
-					model = binding.getModel();
+					model = this.binding.getModel();
 					this.binding.dispose();
 				}
 			}

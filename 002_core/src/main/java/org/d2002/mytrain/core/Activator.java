@@ -1,0 +1,37 @@
+package org.d2002.mytrain.core;
+
+import org.d2002.mytrain.core.manager.factory.UWL;
+import org.d2002.util.misc.Logger;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
+
+/**
+ * The core plug-in.
+ */
+public class Activator extends AbstractUIPlugin {
+
+	public static final String PLUGIN_ID = "org.d2002.mytrain.core";
+
+	public static Logger logger = Logger.getLogger(Activator.class);
+
+	/** The "Nouveau" view: the factories put their new-object buttons there. */
+	public static final UWL UWL_WIZARD = new UWL("wizard");
+
+	private static Activator plugin;
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		plugin = this;
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
+
+	public static Activator getDefault() {
+		return plugin;
+	}
+}

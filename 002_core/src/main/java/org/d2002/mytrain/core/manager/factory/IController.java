@@ -1,0 +1,9 @@
+package org.d2002.mytrain.core.manager.factory;
+
+/**
+ * The controller of a model object: what can be done with it.
+ */
+public interface IController<M> {
+
+	M getModel();
+}
