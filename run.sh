@@ -1,0 +1,33 @@
+#!/usr/bin/env bash
+# Starts MyCube: ./run.sh [port] (default 8080), then open http://127.0.0.1:PORT/mycube
+# Settings: MYCUBE_DATA, the data folder (default ./data).
+set -euo pipefail
+cd "$(dirname "$0")"
+port="${1:-8080}"
+data="$(realpath -m "${MYCUBE_DATA:-data}")"
+plugins=launch/target/plugins
+if [ ! -f "$plugins/org.d2002.mytrain.core.jar" ]; then
+	mvn -q -B -DskipTests package
+fi
+conf=launch/target/configuration
+rm -rf "$conf" && mkdir -p "$conf" "$data"
+bundles=""
+for jar in "$plugins"/*.jar; do
+	name=$(basename "$jar" .jar)
+	case "$name" in
+		org.eclipse.osgi) continue ;;
+		org.apache.felix.scr|org.eclipse.equinox.common) start="@2:start" ;;
+		org.eclipse.core.runtime|org.eclipse.equinox.http.jetty|org.eclipse.equinox.http.registry|org.eclipse.equinox.http.servlet|org.eclipse.rap.rwt.osgi|org.eclipse.rap.ui) start="@start" ;;
+		*) start="" ;;
+	esac
+	bundles="$bundles${bundles:+,}reference:file:$(realpath "$jar")$start"
+done
+cat > "$conf/config.ini" <<CONF
+osgi.bundles=$bundles
+osgi.bundles.defaultStartLevel=4
+eclipse.ignoreApp=true
+osgi.noShutdown=true
+org.eclipse.equinox.http.jetty.http.host=127.0.0.1
+CONF
+exec java -Dorg.osgi.service.http.port="$port" -Dmycube.data="$data" \
+	-jar "$plugins/org.eclipse.osgi.jar" -configuration "$conf" -data "$data/workspace" -consoleLog
