@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts MyCube: ./run.sh [port] (default 8080), then open http://127.0.0.1:PORT/mycube
-# Settings: MYCUBE_DATA, the data folder (default ./data).
+# Settings: MYCUBE_DATA, the data folder (default ./data); MYCUBE_USB, the USB device tree
+# (default: a copy of the stand-in tree stubs/usb in launch/target/usb).
 set -euo pipefail
 cd "$(dirname "$0")"
 port="${1:-8080}"
@@ -11,13 +12,19 @@ if [ ! -f "$plugins/org.d2002.mytrain.core.jar" ]; then
 fi
 conf=launch/target/configuration
 rm -rf "$conf" && mkdir -p "$conf" "$data"
+usb="${MYCUBE_USB:-}"
+if [ -z "$usb" ]; then
+	usb=launch/target/usb
+	rm -rf "$usb" && cp -r stubs/usb "$usb"
+fi
+usb="$(realpath "$usb")"
 bundles=""
 for jar in "$plugins"/*.jar; do
 	name=$(basename "$jar" .jar)
 	case "$name" in
 		org.eclipse.osgi) continue ;;
 		org.apache.felix.scr|org.eclipse.equinox.common) start="@2:start" ;;
-		org.eclipse.core.runtime|org.eclipse.equinox.http.jetty|org.eclipse.equinox.http.registry|org.eclipse.equinox.http.servlet|org.eclipse.rap.rwt.osgi|org.eclipse.rap.ui) start="@start" ;;
+		org.eclipse.core.runtime|org.eclipse.equinox.http.jetty|org.eclipse.equinox.http.registry|org.eclipse.equinox.http.servlet|org.eclipse.rap.rwt.osgi|org.eclipse.rap.ui|org.d2002.mytrain.core) start="@start" ;;
 		*) start="" ;;
 	esac
 	bundles="$bundles${bundles:+,}reference:file:$(realpath "$jar")$start"
@@ -30,4 +37,5 @@ osgi.noShutdown=true
 org.eclipse.equinox.http.jetty.http.host=127.0.0.1
 CONF
 exec java -Dorg.osgi.service.http.port="$port" -Dmycube.data="$data" \
+	-Dmycube.usb.root="$usb/devices" -Dmycube.usb.dev="$usb/dev" \
 	-jar "$plugins/org.eclipse.osgi.jar" -configuration "$conf" -data "$data/workspace" -consoleLog

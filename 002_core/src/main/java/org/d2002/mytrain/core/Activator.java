@@ -1,8 +1,12 @@
 package org.d2002.mytrain.core;
 
 import org.d2002.mytrain.core.manager.factory.UWL;
+import org.d2002.mytrain.core.mynet.IPRelayManager;
 import org.d2002.util.misc.Logger;
+import org.eclipse.core.runtime.preferences.InstanceScope;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.eclipse.ui.preferences.ScopedPreferenceStore;
 import org.osgi.framework.BundleContext;
 
 /**
@@ -19,16 +23,31 @@ public class Activator extends AbstractUIPlugin {
 
 	private static Activator plugin;
 
+	private IPreferenceStore preferenceStore;
+
 	@Override
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
 		plugin = this;
+		// starts the IP relays of the preferences
+		IPRelayManager.getInstance();
 	}
 
 	@Override
 	public void stop(BundleContext context) throws Exception {
 		plugin = null;
 		super.stop(context);
+	}
+
+	/**
+	 * The settings are kept for the whole box, not for one browser session.
+	 */
+	@Override
+	public synchronized IPreferenceStore getPreferenceStore() {
+		if (preferenceStore == null) {
+			preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+		}
+		return preferenceStore;
 	}
 
 	public static Activator getDefault() {

@@ -25,4 +25,22 @@ public class Misc
 		}
 		return builder.toString();
 	}
+
+	public static String join(String separator, String[] items)
+	{
+		return String.join(separator, items);
+	}
+
+	/**
+	 * @return value, or valueIfNull when value is null
+	 */
+	public static <T> T Nz(T value, T valueIfNull)
+	{
+		return value == null ? valueIfNull : value;
+	}
+
+	public static boolean equalsNullObject(Object a, Object b)
+	{
+		return a == null ? b == null : a.equals(b);
+	}
 }

@@ -192,9 +192,9 @@ public class MyNetDeviceView extends ViewPart {
 			}
 		});
 		treeViewer.setInput(MyNetManager.getInstance().getModelList());
-		// This one adapter listens to the list and, once attached, to each added device, so both
+		// This one adapter listens to the list and to each known or added device, so both
 		// list changes and status changes arrive here.
-		MyNetManager.getInstance().getModelList().eAdapters().add(new AdapterImpl() {
+		AdapterImpl listAdapter = new AdapterImpl() {
 
 			@Override
 			public void notifyChanged(Notification notification) {
@@ -225,7 +225,11 @@ public class MyNetDeviceView extends ViewPart {
 					});
 				}
 			}
-		});
+		};
+		MyNetManager.getInstance().getModelList().eAdapters().add(listAdapter);
+		for (EObject device : MyNetManager.getInstance().getModelList().getObjects()) {
+			device.eAdapters().add(listAdapter);
+		}
 
 		// Sets badges and title for the devices already present, since no notification has fired
 		// yet.

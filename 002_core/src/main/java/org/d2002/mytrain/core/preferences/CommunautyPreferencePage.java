@@ -17,9 +17,10 @@ public class CommunautyPreferencePage extends FieldEditorPreferencePage implemen
 	 * Construction de la page de préférence
 	 */
 	public CommunautyPreferencePage() {
-		// FLAT lays the field editors out in one grid. Every value is bound to the plug-in
-		// preference store under its key, so other code reads them by these same key strings.
-		super(FLAT);
+		// GRID lays the field editors out in one grid, on one parent that getTextControl checks.
+		// Every value is bound to the plug-in preference store under its key, so other code reads
+		// them by these same key strings.
+		super(GRID);
 		setPreferenceStore(Activator.getDefault().getPreferenceStore());
 		setDescription("Information concernant la communauté MyTrain");
 	}

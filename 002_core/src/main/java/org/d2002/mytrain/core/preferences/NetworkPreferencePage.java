@@ -17,7 +17,8 @@ public class NetworkPreferencePage extends FieldEditorPreferencePage implements 
     public static final String ID = "org.d2002.mytrain.core.preferences.NetworkPreferencePage";
 
     public NetworkPreferencePage() {
-        super(FLAT);
+        // GRID: one parent for all field editors, which getTextControl checks
+        super(GRID);
         setPreferenceStore(Activator.getDefault().getPreferenceStore());
         setDescription("Information concernant la configuration réseau");
     }

@@ -27,6 +27,7 @@ public class ModelManager {
 
 	private static ModelManager instance;
 
+	private final File dataFolder;
 	private final ComposedAdapterFactory adapterFactory;
 	private final AdapterFactoryEditingDomain editingDomain;
 	private final ObjectContainerManager2 objectContainerManager2;
@@ -56,8 +57,15 @@ public class ModelManager {
 		adapterFactory.addAdapterFactory(new ReflectiveItemProviderAdapterFactory());
 		editingDomain = new AdapterFactoryEditingDomain(adapterFactory, new BasicCommandStack());
 		editingDomain.getResourceSet().getResourceFactoryRegistry().getExtensionToFactoryMap().put("xmi", new XMIResourceFactoryImpl());
-		File dataFolder = new File(System.getProperty(DATA_FOLDER_PROPERTY, new File(System.getProperty("user.home"), "mycube-data").getPath()));
+		dataFolder = new File(System.getProperty(DATA_FOLDER_PROPERTY, new File(System.getProperty("user.home"), "mycube-data").getPath()));
 		objectContainerManager2 = new ObjectContainerManager2(editingDomain.getResourceSet(), dataFolder);
+	}
+
+	/**
+	 * The data folder, where the model is kept.
+	 */
+	public File getDataFolder() {
+		return dataFolder;
 	}
 
 	public EditingDomain getEditingDomain() {

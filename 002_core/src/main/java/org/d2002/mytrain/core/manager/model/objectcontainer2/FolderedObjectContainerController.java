@@ -106,7 +106,8 @@ public abstract class FolderedObjectContainerController implements IObjectContai
 				@Override
 				public void notifyChanged(Notification notification) {
 					super.notifyChanged(notification);
-					if (!notification.isTouch() && !loading) {
+					// the resource's own errors and warnings change while it is saved
+					if (!notification.isTouch() && !loading && notification.getNotifier() != resource) {
 						save();
 					}
 				}
