@@ -44,4 +44,14 @@ public class SWTHelper
 			}
 		}));
 	}
+
+	/**
+	 * A listener run in the browser that asks it for full screen (allowed there only while the
+	 * user's gesture is handled).
+	 */
+	public static org.eclipse.swt.widgets.Listener buildFullScreenClientListener()
+	{
+		return new org.eclipse.rap.rwt.scripting.ClientListener(
+				"var handleEvent = function(event) { document.documentElement.requestFullscreen(); };");
+	}
 }

@@ -1,5 +1,7 @@
 package org.d2002.mytrain.core.emf.ewidget.binder;
 
+import org.d2002.mytrain.core.manager.factory.FactoryManager;
+import org.d2002.mytrain.core.manager.factory.IController;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
@@ -70,11 +72,19 @@ public abstract class BinderGUI<T> extends BinderAbstract<T> {
 		if (control == null || Display.getCurrent() != null) {
 			super.notifyValueChangedImpl(oldValue, newValue);
 		} else if (!control.isDisposed()) {
-			control.getDisplay().syncExec(() -> {
+			control.getDisplay().asyncExec(() -> {
 				if (!control.isDisposed()) {
 					BinderGUI.super.notifyValueChangedImpl(oldValue, newValue);
 				}
 			});
 		}
+	}
+
+	/**
+	 * @return the controller of the value when it is of that class, else null
+	 */
+	public <C extends IController<T>> C getController(Class<C> controllerClass) {
+		Object controller = FactoryManager.getInstance().getController(getEValue(), true);
+		return controllerClass.isInstance(controller) ? controllerClass.cast(controller) : null;
 	}
 }
