@@ -71,6 +71,8 @@ public class DecoderHandlerSteel extends EObjectBindedComposite<Decoder> {
 		btnNext.setText("Panneau suivant");
 		btnNext.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 2, 1));
 		btnNext.addListener(SWT.Selection, e -> showPanel((shownPanel + 1) % panels.size()));
+		// the panels, now built, take the decoder
+		getBinder().forceNotification();
 		showPanel(0);
 	}
 
