@@ -12,16 +12,20 @@ public class ExtendedMessageDialog<T> extends MessageDialog
 	private final QuestionCustomAreaAbstract<T> area;
 	private T response;
 
-	private ExtendedMessageDialog(int kind, Shell shell, String title, String message, int defaultIndex, QuestionCustomAreaAbstract<T> area)
+	private ExtendedMessageDialog(int kind, Shell shell, String title, String message, QuestionCustomAreaAbstract<T> area)
 	{
-		super(shell, title, null, message, kind, new String[] { "OK", "Annuler" }, defaultIndex);
+		super(shell, title, null, message, kind, new String[] { "OK", "Annuler" }, 0);
 		this.area = area;
 	}
 
-	/** Opens the dialog; the result's getResponse() is the area's answer after OK, else null. */
-	public static <T> ExtendedMessageDialog<T> open(int kind, Shell shell, String title, String message, int defaultIndex, QuestionCustomAreaAbstract<T> area)
+	/**
+	 * Opens the dialog; the result's getResponse() is the area's answer after OK, else null.
+	 *
+	 * @param style SWT button style bits: the buttons are OK and Annuler whatever they ask
+	 */
+	public static <T> ExtendedMessageDialog<T> open(int kind, Shell shell, String title, String message, int style, QuestionCustomAreaAbstract<T> area)
 	{
-		ExtendedMessageDialog<T> dialog = new ExtendedMessageDialog<>(kind, shell, title, message, defaultIndex, area);
+		ExtendedMessageDialog<T> dialog = new ExtendedMessageDialog<>(kind, shell, title, message, area);
 		dialog.open();
 		return dialog;
 	}

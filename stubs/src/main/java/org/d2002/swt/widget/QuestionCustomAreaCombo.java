@@ -2,6 +2,8 @@
 // a read-only combo of items; the answer is the chosen index.
 package org.d2002.swt.widget;
 
+import java.util.List;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -9,11 +11,11 @@ import org.eclipse.swt.widgets.Control;
 
 public class QuestionCustomAreaCombo extends QuestionCustomAreaAbstract<Integer>
 {
-	private final String[] items;
+	private final List<String> items;
 	private final int index;
 	private Combo combo;
 
-	public QuestionCustomAreaCombo(String[] items, int index)
+	public QuestionCustomAreaCombo(List<String> items, int index)
 	{
 		this.items = items;
 		this.index = index;
@@ -23,7 +25,7 @@ public class QuestionCustomAreaCombo extends QuestionCustomAreaAbstract<Integer>
 	public Control createCustomArea(Composite parent)
 	{
 		combo = new Combo(parent, SWT.READ_ONLY);
-		combo.setItems(items);
+		combo.setItems(items.toArray(new String[0]));
 		combo.select(index);
 		return combo;
 	}

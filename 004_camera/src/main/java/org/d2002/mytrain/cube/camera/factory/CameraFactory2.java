@@ -3,15 +3,35 @@ package org.d2002.mytrain.cube.camera.factory;
 import java.util.Arrays;
 import java.util.List;
 
+import org.d2002.mytrain.core.editors.EMFObjectEditor;
+import org.d2002.mytrain.core.manager.factory.IController;
+import org.d2002.mytrain.core.manager.factory.IFactory;
+import org.d2002.mytrain.core.manager.factory.UWL;
+import org.d2002.mytrain.core.manager.factory.UWLInceptionManager;
+import org.d2002.mytrain.core.manager.model.contributor.ContributionHelper;
 import org.d2002.mytrain.core.manager.model.objectcontainer2.FolderedObjectContainerController;
 import org.d2002.mytrain.core.manager.model.objectcontainer2.IObjectContainerController;
 import org.d2002.mytrain.core.manager.model.objectcontainer2.IObjectContainerFactory;
 import org.d2002.mytrain.core.model.MyTrain.ObjectFolder;
+import org.d2002.mytrain.core.newwizard.NewWizardSelectorButton;
+import org.d2002.mytrain.cube.camera.controller.IPCameraController;
+import org.d2002.mytrain.cube.camera.gui.contribution.DecoderPanelCamera;
+import org.d2002.mytrain.cube.camera.gui.contribution.IPCameraFormPage;
 import org.d2002.mytrain.cube.camera.model.Camera.Camera;
+import org.d2002.mytrain.cube.camera.model.Camera.DecoderCameraContributor;
+import org.d2002.mytrain.cube.camera.model.Camera.IPCamera;
+import org.d2002.mytrain.cube.camera.model.Camera.impl.IPCameraImpl;
+import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.eclipse.emf.ecore.EObject;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.wb.swt.ResourceManager;
 
-public class CameraFactory2 implements IObjectContainerFactory {
+/**
+ * The camera container, and what the IP cameras need: their controller, their editor page, the
+ * new-camera button, and the camera panel of the decoders that carry a camera.
+ */
+public class CameraFactory2 implements IObjectContainerFactory, IFactory<EObject, IController<EObject>> {
 	public static final String OBJECT_CONTAINER_ID = "Camera";
 	
 	@Override
@@ -32,4 +52,38 @@ public class CameraFactory2 implements IObjectContainerFactory {
 
 
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	public List<Class<EObject>> getClassSupported() {
+		return (List) Arrays.asList(IPCamera.class, Decoder.class);
+	}
+
+	@Override
+	public void contributeToEMFObjectEditor(EObject model, EMFObjectEditor parent) throws Exception {
+		if (model instanceof IPCamera) {
+			IPCameraFormPage page = new IPCameraFormPage(parent, "", "Camera IP");
+			page.getBinder().setModel(model);
+			parent.addPage(page);
+		}
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@Override
+	public IController<EObject> createController(EObject model) throws Exception {
+		return model instanceof IPCamera ? (IController) new IPCameraController((IPCamera) model) : null;
+	}
+
+	@Override
+	public void createGraphicalControl(UWL uwl, EObject model, UWLInceptionManager manager) {
+		if (org.d2002.mytrain.cube.dcc.Activator.UWL_DECODERPANEL.equals(uwl) && model instanceof Decoder
+				&& ContributionHelper.getContributorByClass((Decoder) model, DecoderCameraContributor.class) != null) {
+			manager.addLast(new DecoderPanelCamera((Composite) manager.getParent(), SWT.NONE));
+		}
+		if (org.d2002.mytrain.core.Activator.UWL_WIZARD.equals(uwl)) {
+			IPCameraImpl camera = new IPCameraImpl();
+			camera.setName("Nouvelle camera");
+			manager.addLast(new NewWizardSelectorButton((Composite) manager.getParent(), SWT.NONE, "Nouvelle camera IP",
+					OBJECT_CONTAINER_ID, camera));
+		}
+	}
 }

@@ -69,7 +69,8 @@ public abstract class BinderGUI<T> extends BinderAbstract<T> {
 
 	@Override
 	protected void notifyValueChangedImpl(final T oldValue, final T newValue) {
-		if (control == null || Display.getCurrent() != null) {
+		// another browser session's UI thread is not this control's
+		if (control == null || (!control.isDisposed() && control.getDisplay() == Display.getCurrent())) {
 			super.notifyValueChangedImpl(oldValue, newValue);
 		} else if (!control.isDisposed()) {
 			control.getDisplay().asyncExec(() -> {

@@ -84,6 +84,7 @@ public abstract class FolderedObjectContainerController implements IObjectContai
 				: URI.createFileURI(new File(dataFolder, path + ".xmi").getAbsolutePath());
 		Resource resource = resourceSet.createResource(uri);
 		loading = true;
+		boolean failed = false;
 		try {
 			if (dataFolder != null && new File(uri.toFileString()).exists()) {
 				resource.load(null);
@@ -95,12 +96,14 @@ public abstract class FolderedObjectContainerController implements IObjectContai
 			migrate();
 		} catch (IOException e) {
 			Activator.logger.error("Unable to load the object container " + uri, e);
+			// the file is left as it is, not overwritten by what could be read
+			failed = true;
 			model = new ObjectContainerImpl();
 			resource.getContents().add(model);
 		} finally {
 			loading = false;
 		}
-		if (dataFolder != null) {
+		if (dataFolder != null && !failed) {
 			save();
 			resource.eAdapters().add(new EContentAdapter() {
 				@Override

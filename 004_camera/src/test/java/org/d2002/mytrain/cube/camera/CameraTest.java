@@ -1,0 +1,80 @@
+package org.d2002.mytrain.cube.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.d2002.mytrain.core.manager.factory.UWLInceptionManager;
+import org.d2002.mytrain.cube.camera.controller.IPCameraController;
+import org.d2002.mytrain.cube.camera.factory.CameraFactory2;
+import org.d2002.mytrain.cube.camera.gui.contribution.DecoderPanelCamera;
+import org.d2002.mytrain.cube.camera.gui.widget.CameraRenderer;
+import org.d2002.mytrain.cube.camera.model.Camera.IPCamera;
+import org.d2002.mytrain.cube.camera.model.Camera.impl.DecoderCameraContributorImpl;
+import org.d2002.mytrain.cube.camera.model.Camera.impl.IPCameraImpl;
+import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
+import org.d2002.mytrain.cube.dcc.model.cube_dcc.impl.DecoderImpl;
+import org.eclipse.rap.rwt.testfixture.TestContext;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.internal.widgets.IBrowserAdapter;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+
+public class CameraTest {
+
+	@Rule
+	public TestContext context = new TestContext();
+
+	private Shell shell;
+
+	@Before
+	public void setUp() {
+		shell = new Shell(new Display());
+		shell.open();
+	}
+
+	private static String text(Browser browser) {
+		return browser.getAdapter(IBrowserAdapter.class).getText();
+	}
+
+	// J16, J17
+	@Test
+	public void previewShowsTheAddressOrTheFilledPreset() {
+		IPCamera camera = new IPCameraImpl();
+		camera.setUrl("http://camera.local/video");
+		CameraRenderer renderer = new CameraRenderer(shell, SWT.NONE);
+		renderer.setAutoSize(false);
+		renderer.getBinder().setModel(camera);
+		Browser browser = (Browser) renderer.getChildren()[0];
+		assertEquals("http://camera.local/video", browser.getUrl());
+
+		camera.setConnectionString(IPCameraController.cnxString.get("Image static"));
+		assertEquals("<img src='http://camera.local/video' width=640  height=480>", text(browser));
+		camera.setConnectionString(IPCameraController.cnxString.get("AI-Ball from Trek2000"));
+		assertTrue(text(browser), text(browser).contains("src=\"http://camera.local/video/?action=stream\" width=\"640\" height=\"480\""));
+
+		camera.setUrl("http://bad address");
+		assertEquals("<html>Adresse non valide", text(browser));
+	}
+
+	@Test
+	public void cameraPanelOnlyForDecodersCarryingACamera() throws Exception {
+		CameraFactory2 factory = new CameraFactory2();
+		Decoder decoder = new DecoderImpl();
+		Composite panels = new Composite(shell, SWT.NONE);
+		factory.createGraphicalControl(org.d2002.mytrain.cube.dcc.Activator.UWL_DECODERPANEL, decoder, new UWLInceptionManager(panels));
+		assertEquals(0, panels.getChildren().length);
+
+		DecoderCameraContributorImpl contributor = new DecoderCameraContributorImpl();
+		contributor.setCamera(new IPCameraImpl());
+		decoder.getContributors().add(contributor);
+		factory.createGraphicalControl(org.d2002.mytrain.cube.dcc.Activator.UWL_DECODERPANEL, decoder, new UWLInceptionManager(panels));
+		assertEquals(1, panels.getChildren().length);
+		assertTrue(panels.getChildren()[0] instanceof DecoderPanelCamera);
+		assertTrue((Object) factory.createController(contributor.getCamera()) instanceof IPCameraController);
+	}
+}
