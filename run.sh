@@ -31,7 +31,7 @@ for jar in "$plugins"/*.jar; do
 	case "$name" in
 		org.eclipse.osgi) continue ;;
 		org.apache.felix.scr|org.eclipse.equinox.common) start="@2:start" ;;
-		org.eclipse.core.runtime|org.eclipse.equinox.http.jetty|org.eclipse.equinox.http.registry|org.eclipse.equinox.http.servlet|org.eclipse.rap.rwt.osgi|org.eclipse.rap.ui|org.d2002.mytrain.core|org.d2002.mytrain.cube.dcc|org.d2002.mytrain.cube.camera) start="@start" ;;
+		org.eclipse.core.runtime|org.eclipse.equinox.http.jetty|org.eclipse.equinox.http.registry|org.eclipse.equinox.http.servlet|org.eclipse.rap.rwt.osgi|org.eclipse.rap.ui|org.d2002.mytrain.core|org.d2002.mytrain.cube.dcc|org.d2002.mytrain.cube.camera|org.d2002.mytrain.cube.cabview) start="@start" ;;
 		*) start="" ;;
 	esac
 	bundles="$bundles${bundles:+,}reference:file:$(realpath "$jar")$start"

@@ -41,4 +41,30 @@
     destructor: "destroy",
     methods: ["setData"]
   });
+
+  function SteelLCDText(properties) {
+    CustomWidget.call(this, properties);
+    this.canvas = document.createElement("canvas");
+    this.raproot.appendChild(this.canvas);
+    this.script = "";
+    this.args = [];
+    var self = this;
+    this.parent.addListener("Resize", function() { self.draw(); });
+  }
+  SteelLCDText.prototype = Object.create(CustomWidget.prototype);
+  SteelLCDText.prototype.setScript = function(script) { this.script = script; this.draw(); };
+  SteelLCDText.prototype.setArgs = function(args) { this.args = args; this.draw(); };
+  SteelLCDText.prototype.draw = function() {
+    var area = this.parent.getClientArea();
+    this.canvas.width = area[2];
+    this.canvas.height = area[3];
+    var mainCtx = this.canvas.getContext("2d");
+    mainCtx.clearRect(0, 0, area[2], area[3]);
+    new Function("mainCtx", "args", this.script)(mainCtx, this.args);
+  };
+  rap.registerTypeHandler("d2002.SteelLCDText", {
+    factory: function(properties) { return new SteelLCDText(properties); },
+    destructor: "destroy",
+    properties: ["script", "args"]
+  });
 })();

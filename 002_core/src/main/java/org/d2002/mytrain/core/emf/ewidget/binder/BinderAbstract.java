@@ -393,7 +393,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 								e);
 					}
 
-				for (IBinderListener<T> listener : listeners) {
+				for (IBinderListener<T> listener : new ArrayList<>(listeners)) {
 					try {
 						listener.notifyValueChanged(this, oldValue, newValue);
 					} catch (Exception e) {

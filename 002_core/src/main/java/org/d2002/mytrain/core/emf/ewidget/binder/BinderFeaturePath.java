@@ -35,6 +35,10 @@ public abstract class BinderFeaturePath<T> extends BinderLinked<T> {
 			binding = binding.link(new BindingFeature(feature));
 		}
 		setBinding(first);
+		// a binder made after its parent has a value starts from it
+		if (getModel() == null && getParentBinder() != null && getParentBinder().getEValue() != null) {
+			setModel(getParentBinder().getEValue());
+		}
 	}
 
 	public EStructuralFeature getLastEStructuralFeature() {

@@ -88,4 +88,13 @@ public abstract class BinderGUI<T> extends BinderAbstract<T> {
 		Object controller = FactoryManager.getInstance().getController(getEValue(), true);
 		return controllerClass.isInstance(controller) ? controllerClass.cast(controller) : null;
 	}
+
+	/**
+	 * The model, typed as the value of a binder whose model is its value.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	public T getModel() {
+		return (T) super.getModel();
+	}
 }

@@ -7,6 +7,7 @@ import org.d2002.mytrain.core.emf.ewidget.EKnobBoolean;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderGUI;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderMonoFeature;
 import org.d2002.mytrain.core.emf.ewidget.widget.EObjectBindedComposite;
+import org.d2002.mytrain.cube.cabview.CabviewHelper;
 import org.d2002.mytrain.cube.cabview.model.Cabview.CabviewPackage;
 import org.d2002.mytrain.cube.cabview.model.Cabview.CabviewStimulus;
 import org.d2002.mytrain.cube.cabview.model.Cabview.DecoderCabviewContributor;
@@ -208,8 +209,22 @@ public class SteelFlatCabviewGraphicalController extends EObjectBindedComposite<
 					this.listCSR.add(stimulusController);
 				}				
 			}
+			// One name and value row per used stimulus, each on a row of the plate
+			for (CabviewStimulus stimulus : list) {
+				if (stimulus.isUsed()) {
+					SteelStimulusGraphicalRenderer renderer = new SteelStimulusGraphicalRenderer(steelPlate, SWT.NONE, stimulus, this);
+					renderer.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, COLUMN + 2, 1));
+					this.listCSR.add(renderer);
+				}
+			}
 			// A deep layout is needed so the newly created children get sized.
 			this.layout(true,true);
 		}
+	}
+	/**
+	 * Shows the stimulus' label and description on the LCD.
+	 */
+	public void updateStimulusDescription(CabviewStimulus stimulus) {
+		infoLabel.setText("<b>" + CabviewHelper.translate(stimulus.getType()) + "</b><br/>" + org.d2002.util.misc.Misc.Nz(stimulus.getDescription(), ""));
 	}
 }

@@ -28,7 +28,7 @@ public class SteelStimulusGraphicalRenderer extends EObjectBindedComposite<Cabvi
 	private SteelLCDText lcdTextInfo;
 	private SteelLCDLabel lcdLabelInfo;
 	private BinderMonoFeature<CabviewStimulus, Double> binder;
-	private SteelCabviewGraphicalController scgc;
+	private SteelFlatCabviewGraphicalController scgc;
 	
 	/**
 	 * Constructor.
@@ -38,7 +38,7 @@ public class SteelStimulusGraphicalRenderer extends EObjectBindedComposite<Cabvi
 	 * @param stimulus
 	 * @param scgc
 	 */
-	public SteelStimulusGraphicalRenderer(Composite parent, int style, CabviewStimulus stimulus, SteelCabviewGraphicalController scgc) {
+	public SteelStimulusGraphicalRenderer(Composite parent, int style, CabviewStimulus stimulus, SteelFlatCabviewGraphicalController scgc) {
 		super(parent, style);
 
 		// Assign model before creating content
