@@ -16,7 +16,7 @@ import org.eclipse.swt.widgets.Composite;
  * Composite holding one button. Once a model is bound, the button is replaced by one built from
  * the controller's action named actionName.
  */
-class EActionButton<M extends EObject> extends Composite implements IBindedControl<M> {
+public class EActionButton<M extends EObject> extends Composite implements IBindedControl<M> {
 
 	private BinderBindedControlReference<M> binder;
 
