@@ -1,5 +1,6 @@
 package org.d2002.mytrain.core.mynet;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,6 +12,7 @@ import org.d2002.mytrain.core.model.MyTrain.MyNetDeviceStatus;
 import org.d2002.util.misc.Misc;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.preference.IPersistentPreferenceStore;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.widgets.Display;
 
@@ -77,5 +79,10 @@ public class MyNetDeviceHandler extends AbstractController<MyNetDevice> {
 			names.add(getModel().getName());
 		}
 		store.setValue("myNetBlackList", Misc.join("\n", names.toArray(new String[0])));
+		try {
+			((IPersistentPreferenceStore) store).save();
+		} catch (IOException e) {
+			Activator.logger.error(e);
+		}
 	}
 }
