@@ -3,17 +3,17 @@ package org.d2002.mytrain.core.model.MyTrain.impl;
 import org.d2002.mytrain.core.model.MyTrain.IdentifiableItem;
 import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.impl.DynamicEObjectImpl;
+import org.eclipse.emf.ecore.impl.EObjectImpl;
 import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * An item with a unique id (made at creation) and a name. The features are kept by EMF's dynamic
  * storage, so notifications, containment and XMI work as for any EObject.
  */
-public abstract class IdentifiableItemImpl extends DynamicEObjectImpl implements IdentifiableItem {
+public abstract class IdentifiableItemImpl extends EObjectImpl implements IdentifiableItem {
 
 	protected IdentifiableItemImpl(EClass eClass) {
-		super(eClass);
+		eSetClass(eClass);
 		setId(EcoreUtil.generateUUID());
 	}
 

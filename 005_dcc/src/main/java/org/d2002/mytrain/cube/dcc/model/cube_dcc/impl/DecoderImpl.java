@@ -3,8 +3,8 @@ package org.d2002.mytrain.cube.dcc.model.cube_dcc.impl;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.d2002.mytrain.core.model.MyTrain.impl.ContributedItemImpl;
+import org.d2002.mytrain.core.model.MyTrain.impl.IdentifiableItemImpl;
 import org.d2002.mytrain.cube.dcc.controller.util.DerivedFeature;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Cube_dccPackage;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
@@ -13,8 +13,6 @@ import org.eclipse.emf.common.notify.impl.AdapterImpl;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EStructuralFeature;
-import org.eclipse.emf.ecore.impl.EObjectImpl;
-import org.eclipse.emf.ecore.util.EcoreUtil;
 
 /**
  * A decoder. Its NMRA features are derived from its CVs: acceleration CV3, deceleration CV4, vStart
@@ -22,13 +20,12 @@ import org.eclipse.emf.ecore.util.EcoreUtil;
  * 0 (invertedDirection) of CV29. Reading one reads its CV, writing one writes its CV, and a CV change
  * notifies the feature.
  */
-public class DecoderImpl extends EObjectImpl implements Decoder, ContributedItemImpl {
+public class DecoderImpl extends IdentifiableItemImpl implements Decoder, ContributedItemImpl {
 
 	private final Map<EStructuralFeature, DerivedFeature<DecoderImpl, Object>> derivedFeatures = new HashMap<EStructuralFeature, DerivedFeature<DecoderImpl, Object>>();
 
 	public DecoderImpl() {
-		eSetClass(Cube_dccPackage.Literals.DECODER);
-		setId(EcoreUtil.generateUUID());
+		super(Cube_dccPackage.Literals.DECODER);
 		cvFeature(Cube_dccPackage.Literals.DECODER__ACCELERATION, 3);
 		cvFeature(Cube_dccPackage.Literals.DECODER__DECELERATION, 4);
 		cvFeature(Cube_dccPackage.Literals.DECODER__VSTART, 2);
@@ -90,45 +87,27 @@ public class DecoderImpl extends EObjectImpl implements Decoder, ContributedItem
 		};
 	}
 
+	// The derived features are looked up only when asked: setId runs in the super constructor,
+	// before the map exists.
 	@Override
 	public Object eGet(int featureID, boolean resolve, boolean coreType) {
-		DerivedFeature<DecoderImpl, Object> derived = derivedFeatures.get(eClass().getEStructuralFeature(featureID));
-		return derived == null ? super.eGet(featureID, resolve, coreType) : derived.getValue();
+		EStructuralFeature feature = eClass().getEStructuralFeature(featureID);
+		return feature.isDerived() ? derivedFeatures.get(feature).getValue() : super.eGet(featureID, resolve, coreType);
 	}
 
 	@Override
 	public void eSet(int featureID, Object newValue) {
-		DerivedFeature<DecoderImpl, Object> derived = derivedFeatures.get(eClass().getEStructuralFeature(featureID));
-		if (derived == null) {
-			super.eSet(featureID, newValue);
+		EStructuralFeature feature = eClass().getEStructuralFeature(featureID);
+		if (feature.isDerived()) {
+			derivedFeatures.get(feature).setValue(newValue);
 		} else {
-			derived.setValue(newValue);
+			super.eSet(featureID, newValue);
 		}
 	}
 
 	@Override
 	public boolean eIsSet(int featureID) {
-		return !derivedFeatures.containsKey(eClass().getEStructuralFeature(featureID)) && super.eIsSet(featureID);
-	}
-
-	@Override
-	public String getId() {
-		return (String) eGet(MyTrainPackage.Literals.IDENTIFIABLE_ITEM__ID);
-	}
-
-	@Override
-	public void setId(String value) {
-		eSet(MyTrainPackage.Literals.IDENTIFIABLE_ITEM__ID, value);
-	}
-
-	@Override
-	public String getName() {
-		return (String) eGet(MyTrainPackage.Literals.IDENTIFIABLE_ITEM__NAME);
-	}
-
-	@Override
-	public void setName(String value) {
-		eSet(MyTrainPackage.Literals.IDENTIFIABLE_ITEM__NAME, value);
+		return !eClass().getEStructuralFeature(featureID).isDerived() && super.eIsSet(featureID);
 	}
 
 	@Override
