@@ -46,6 +46,9 @@ public class Activator extends AbstractUIPlugin {
 	public synchronized IPreferenceStore getPreferenceStore() {
 		if (preferenceStore == null) {
 			preferenceStore = new ScopedPreferenceStore(InstanceScope.INSTANCE, PLUGIN_ID);
+			// in the ranges of the pages "Réseau" and "MyNET"
+			preferenceStore.setDefault("APChannel", 1);
+			preferenceStore.setDefault("networkScanPeriode", 60);
 		}
 		return preferenceStore;
 	}

@@ -42,9 +42,14 @@ public class CommandStationServer
 		return server.getLocalPort();
 	}
 
+	/** Stops listening and drops the clients, as a station switched off would. */
 	public void close() throws IOException
 	{
 		server.close();
+		for (PrintWriter client : clients)
+		{
+			client.close();
+		}
 	}
 
 	/** The last speed command of an address: "speed direction", null if none. */

@@ -18,10 +18,13 @@ import org.d2002.mytrain.core.Activator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.preference.IPreferenceStore;
 
 /**
  * Les relais IP : chaque relai déclaré dans la préférence "ipRelays" dont le périphérique USB est
- * connecté écoute sur son port et transmet les octets entre ses clients et le périphérique.
+ * connecté écoute sur son port et transmet les octets entre ses clients et le périphérique. Les
+ * relais suivent la liste enregistrée, et ceux dont le périphérique est absent démarrent dès qu'il
+ * apparaît.
  * <p>
  * Les périphériques sont lus dans l'arbre USB du système (réglage {@value #USB_ROOT_PROPERTY}) :
  * chaque dossier ayant idVendor et idProduct est un périphérique "idVendor:idProduct", dont le
@@ -41,12 +44,26 @@ public class IPRelayManager {
 	private final File devFolder;
 	private final List<IPRelayStatus> relays = new ArrayList<IPRelayStatus>();
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
+	private final List<IPRelayStatus> absent = new ArrayList<IPRelayStatus>();
 
 	public static synchronized IPRelayManager getInstance() {
 		if (instance == null) {
 			instance = new IPRelayManager(new File(System.getProperty(USB_ROOT_PROPERTY, "/sys/bus/usb/devices")),
 					new File(System.getProperty(DEV_FOLDER_PROPERTY, "/dev")));
-			instance.start(Activator.getDefault().getPreferenceStore().getString("ipRelays"));
+			final IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+			instance.start(store.getString("ipRelays"));
+			store.addPropertyChangeListener(event -> {
+				if (event.getProperty().equals("ipRelays")) {
+					instance.stop();
+					instance.start(store.getString("ipRelays"));
+				}
+			});
+			daemon(() -> {
+				while (true) {
+					Thread.sleep(3000);
+					instance.startArrivedDevices();
+				}
+			});
 		}
 		return instance;
 	}
@@ -110,28 +127,46 @@ public class IPRelayManager {
 			}
 			IPRelayStatus relay = new IPRelayStatus(definition);
 			relays.add(relay);
-			String tty = devices.get(relay.getUsbDeviceId());
 			if (!relay.isValid()) {
 				relay.setStatus(new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Relai non valide: " + definition));
-			} else if (tty == null) {
-				relay.setStatus(new Status(IStatus.WARNING, Activator.PLUGIN_ID,
-						"Périphérique USB " + relay.getUsbDeviceId() + " absent"));
 			} else {
-				try {
-					ServerSocket server = new ServerSocket(relay.getPort());
-					servers.add(server);
-					startRelay(server, new File(devFolder, tty));
-					relay.setStatus(new Status(IStatus.OK, Activator.PLUGIN_ID, "Relai " + relay.getRelayName()
-							+ " en écoute sur le port " + relay.getPort() + " vers " + tty));
-				} catch (IOException e) {
-					relay.setStatus(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
-							"Port " + relay.getPort() + " refusé: " + e.getMessage()));
-				}
+				start(relay, devices);
 			}
 		}
 	}
 
-	/** Arrête les relais démarrés. */
+	/** Démarre les relais en attente dont le périphérique est apparu. */
+	synchronized void startArrivedDevices() {
+		TreeMap<String, String> devices = getConnectedDevices();
+		for (IPRelayStatus relay : new ArrayList<IPRelayStatus>(absent)) {
+			if (devices.containsKey(relay.getUsbDeviceId())) {
+				absent.remove(relay);
+				start(relay, devices);
+			}
+		}
+	}
+
+	private void start(IPRelayStatus relay, TreeMap<String, String> devices) {
+		String tty = devices.get(relay.getUsbDeviceId());
+		if (tty == null) {
+			absent.add(relay);
+			relay.setStatus(new Status(IStatus.WARNING, Activator.PLUGIN_ID,
+					"Périphérique USB " + relay.getUsbDeviceId() + " absent"));
+		} else {
+			try {
+				ServerSocket server = new ServerSocket(relay.getPort());
+				servers.add(server);
+				startRelay(server, new File(devFolder, tty));
+				relay.setStatus(new Status(IStatus.OK, Activator.PLUGIN_ID, "Relai " + relay.getRelayName()
+						+ " en écoute sur le port " + relay.getPort() + " vers " + tty));
+			} catch (IOException e) {
+				relay.setStatus(new Status(IStatus.ERROR, Activator.PLUGIN_ID,
+						"Port " + relay.getPort() + " refusé: " + e.getMessage()));
+			}
+		}
+	}
+
+	/** Arrête les relais démarrés et oublie la liste. */
 	synchronized void stop() {
 		for (ServerSocket server : servers) {
 			try {
@@ -141,6 +176,8 @@ public class IPRelayManager {
 			}
 		}
 		servers.clear();
+		relays.clear();
+		absent.clear();
 	}
 
 	private void startRelay(final ServerSocket server, final File device) throws IOException {

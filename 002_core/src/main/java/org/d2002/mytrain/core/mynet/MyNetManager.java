@@ -20,7 +20,8 @@ import org.eclipse.emf.ecore.resource.ResourceSet;
 
 /**
  * Les équipements MyNET connus, gardés dans le dossier de données (mynet/Devices). Au démarrage,
- * ceux nommés dans la liste noire des préférences y sont placés.
+ * ceux nommés dans la liste noire des préférences y sont placés, et ceux qui n'y sont plus en
+ * sortent.
  */
 public class MyNetManager {
 
@@ -53,6 +54,8 @@ public class MyNetManager {
 			if (item instanceof MyNetDevice) {
 				if (names.contains(((MyNetDevice) item).getName())) {
 					((MyNetDevice) item).setDeviceStatus(MyNetDeviceStatus.BLACK_LIST);
+				} else if (((MyNetDevice) item).getDeviceStatus() == MyNetDeviceStatus.BLACK_LIST) {
+					((MyNetDevice) item).setDeviceStatus(MyNetDeviceStatus.PAIRING);
 				}
 				modelList.getObjects().add(item);
 			}

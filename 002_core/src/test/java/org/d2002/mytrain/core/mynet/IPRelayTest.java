@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -80,6 +82,41 @@ public class IPRelayTest {
 			assertEquals(freePort, similar.getPort());
 			assertNull(manager.getSimilarIPRelayStatus(new IPRelayStatus("TCP;9999:9999;1")));
 		}
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			return free.getLocalPort();
+		}
+	}
+
+	@Test
+	public void relaysFollowTheListAndLateDevices() throws Exception {
+		device();
+		int first = freePort();
+		manager.start("TCP;0403:6001;" + first);
+		new Socket("127.0.0.1", first).close();
+
+		// a new list saved: the old relay stops, the new one waits for its device
+		int second = freePort();
+		manager.stop();
+		manager.start("TCP;1234:5678;" + second);
+		assertEquals(1, manager.getSummaryStatus().getChildren().length);
+		assertEquals(IStatus.WARNING, manager.getSummaryStatus().getChildren()[0].getSeverity());
+		try {
+			new Socket("127.0.0.1", first).close();
+			fail("the old relay still listens");
+		} catch (ConnectException e) {
+			// closed
+		}
+
+		// the device appears in the USB tree
+		new File(folder.getRoot(), "devices/1-2/1-2:1.0/ttyUSB0").mkdirs();
+		Files.writeString(new File(folder.getRoot(), "devices/1-2/idVendor").toPath(), "1234\n");
+		Files.writeString(new File(folder.getRoot(), "devices/1-2/idProduct").toPath(), "5678\n");
+		manager.startArrivedDevices();
+		assertEquals(IStatus.OK, manager.getSummaryStatus().getChildren()[0].getSeverity());
+		new Socket("127.0.0.1", second).close();
 	}
 
 	@Test

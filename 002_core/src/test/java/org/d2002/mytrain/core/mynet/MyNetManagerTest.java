@@ -74,5 +74,12 @@ public class MyNetManagerTest {
 		assertEquals(1, manager.getDeviceByStatus(blackList).size());
 		assertEquals("pont", manager.getDeviceByStatus(blackList).get(0).getName());
 		assertEquals(2, manager.getModelList().getObjects().size());
+
+		// removed from the list on the page: back to PAIRING at the next start, and kept
+		MyNetManager restarted = new MyNetManager(resourceSet(), folder.getRoot(), "absent");
+		assertEquals(0, restarted.getDeviceByStatus(blackList).size());
+		Resource saved = resourceSet().getResource(URI.createFileURI(new File(folder.getRoot(), "mynet/Devices.xmi").getPath()), true);
+		MyNetDevice pont = (MyNetDevice) ((ObjectContainer) saved.getContents().get(0)).getItems().get(1);
+		assertEquals(MyNetDeviceStatus.PAIRING, pont.getDeviceStatus());
 	}
 }

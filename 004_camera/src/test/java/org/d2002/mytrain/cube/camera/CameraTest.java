@@ -3,16 +3,20 @@ package org.d2002.mytrain.cube.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.d2002.mytrain.core.manager.factory.UWL;
 import org.d2002.mytrain.core.manager.factory.UWLInceptionManager;
 import org.d2002.mytrain.cube.camera.controller.IPCameraController;
 import org.d2002.mytrain.cube.camera.factory.CameraFactory2;
 import org.d2002.mytrain.cube.camera.gui.contribution.DecoderPanelCamera;
 import org.d2002.mytrain.cube.camera.gui.widget.CameraRenderer;
+import org.d2002.mytrain.cube.camera.model.Camera.DecoderCameraContributor;
 import org.d2002.mytrain.cube.camera.model.Camera.IPCamera;
 import org.d2002.mytrain.cube.camera.model.Camera.impl.DecoderCameraContributorImpl;
 import org.d2002.mytrain.cube.camera.model.Camera.impl.IPCameraImpl;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.impl.DecoderImpl;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.rap.rwt.testfixture.TestContext;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
@@ -76,5 +80,20 @@ public class CameraTest {
 		assertEquals(1, panels.getChildren().length);
 		assertTrue(panels.getChildren()[0] instanceof DecoderPanelCamera);
 		assertTrue((Object) factory.createController(contributor.getCamera()) instanceof IPCameraController);
+	}
+
+	@Test
+	public void theChosenCameraReachesTheDecoder() {
+		Decoder decoder = new DecoderImpl();
+		MenuManager menu = new MenuManager();
+		new CameraFactory2().createGraphicalControl(UWL.CONTRIBUTION, decoder, new UWLInceptionManager(menu));
+		assertEquals("Choisir la camera", ((ActionContributionItem) menu.getItems()[0]).getAction().getText());
+
+		IPCamera first = new IPCameraImpl();
+		IPCamera second = new IPCameraImpl();
+		CameraFactory2.setDecoderCamera(decoder, first);
+		CameraFactory2.setDecoderCamera(decoder, second);
+		assertEquals(1, decoder.getContributors().size());
+		assertEquals(second, ((DecoderCameraContributor) decoder.getContributors().get(0)).getCamera());
 	}
 }

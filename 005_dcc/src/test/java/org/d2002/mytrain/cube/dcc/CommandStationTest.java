@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.io.PrintWriter;
 import java.net.Socket;
 
+import org.d2002.messagemanager.messages.EMessageProcessorState;
 import org.d2002.messagemanager.messages.MessageException;
 import org.d2002.mytrain.cube.dcc.controller.commandstation.CommandStationManager;
 import org.d2002.mytrain.cube.dcc.controller.commandstation.CommandStationProcessor;
@@ -74,6 +75,24 @@ public class CommandStationTest {
 		assertEquals(0, decoder.getLastModifiedCV());
 		assertEquals(12, decoder.getAcceleration());
 		assertEquals(3, controller.getCVValue(1));
+	}
+
+	@Test
+	public void aLostLinkIsClosedThenReopened() throws Exception {
+		CommandStationProcessor station = CommandStationManager.getInstance().getCommandStation();
+		station.enterServiceMode();
+		int port = server.getPort();
+		server.close();
+		for (int i = 0; i < 100 && station.getStationState() != ECommandStationState.deactivated; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(EMessageProcessorState.CLOSED, station.getState());
+		assertEquals(ECommandStationState.deactivated, station.getStationState());
+
+		server = new CommandStationServer(port);
+		station.enterServiceMode();
+		assertEquals(3, station.readCV(1));
+		station.exitServiceMode();
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class EWidgetExampleView extends ViewPart {
 		row(cmpDecoder, "Accélération:", new ETextInteger(cmpDecoder, SWT.BORDER, Cube_dccPackage.Literals.DECODER__ACCELERATION));
 		row(cmpDecoder, "EButton (adresse +1):", new EButton<Integer>(cmpDecoder, SWT.PUSH, Cube_dccPackage.Literals.DECODER__ADDRESS) {
 			{
-				addListener(SWT.Selection, e -> getBinder().setEValue(getValue() + 1, false));
+				addListener(SWT.Selection, e -> getBinder().setEValue(getValue() + 1, true));
 			}
 
 			@Override

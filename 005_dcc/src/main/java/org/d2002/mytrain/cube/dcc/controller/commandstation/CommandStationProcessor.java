@@ -1,5 +1,6 @@
 package org.d2002.mytrain.cube.dcc.controller.commandstation;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -232,13 +233,19 @@ public class CommandStationProcessor extends AbstractMessageProcessor {
 			final InputStream in = socket.getInputStream();
 			Thread reader = new Thread(() -> {
 				byte[] buffer = new byte[256];
+				Exception end = new IOException("Connection closed by " + host + ":" + port);
 				try {
 					int n;
 					while ((n = in.read(buffer)) > 0) {
 						receiveBytes(Misc.byte2Int(Arrays.copyOf(buffer, n)));
 					}
 				} catch (Exception e) {
-					// socket closed
+					end = e;
+				}
+				// a link lost without the program closing it: closed, the next command reconnects
+				if (!socket.isClosed()) {
+					closeOnException(end);
+					setStationState(ECommandStationState.deactivated);
 				}
 			}, getName());
 			reader.setDaemon(true);
