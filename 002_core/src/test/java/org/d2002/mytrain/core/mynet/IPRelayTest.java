@@ -122,10 +122,7 @@ public class IPRelayTest {
 	@Test
 	public void bytesCrossARelay() throws Exception {
 		File node = device();
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = freePort();
 		manager.start("TCP;0403:6001;" + port);
 		try (Socket client = new Socket("127.0.0.1", port)) {
 			client.setSoTimeout(5000);
