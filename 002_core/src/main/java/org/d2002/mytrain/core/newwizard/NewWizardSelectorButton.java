@@ -13,6 +13,7 @@ import org.d2002.swt.job.JobAnyWhere;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.emf.ecore.util.EcoreUtil;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -22,8 +23,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.wb.swt.ResourceManager;
 
 /**
- * A button whose image is scaled to IMAGE_SIZE. The item constructor also makes a click add the
- * item to a named object container and open its editor.
+ * A button whose image is scaled to IMAGE_SIZE. The item constructor also makes each click add a
+ * copy of the item, with its own id, to a named object container and open its editor.
  */
 public class NewWizardSelectorButton extends Button {
 
@@ -51,11 +52,13 @@ public class NewWizardSelectorButton extends Button {
 							throw new InvalidParameterException(String.format("Invalid objectContainer : [%s]",
 									objectContainer));
 						}
-						oc.getModel().getItems().add(item);
+						final IdentifiableItem newItem = EcoreUtil.copy(item);
+						newItem.setId(EcoreUtil.generateUUID());
+						oc.getModel().getItems().add(newItem);
 						JobAnyWhere.syncExec(monitor, new IShellRunnableWithException() {
 							public Object run(Shell shell) throws Exception {
 								// The editor is opened only after the item is in the container.
-								EMFObjectEditor.openEditor(item);
+								EMFObjectEditor.openEditor(newItem);
 								return null;
 							}
 						});

@@ -1,10 +1,13 @@
 package org.d2002.mytrain.cube.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.d2002.mytrain.core.manager.factory.FactoryManager;
 import org.d2002.mytrain.core.manager.factory.UWL;
 import org.d2002.mytrain.core.manager.factory.UWLInceptionManager;
+import org.d2002.mytrain.core.manager.model.ModelManager;
 import org.d2002.mytrain.cube.camera.controller.IPCameraController;
 import org.d2002.mytrain.cube.camera.factory.CameraFactory2;
 import org.d2002.mytrain.cube.camera.gui.contribution.DecoderPanelCamera;
@@ -15,25 +18,41 @@ import org.d2002.mytrain.cube.camera.model.Camera.impl.DecoderCameraContributorI
 import org.d2002.mytrain.cube.camera.model.Camera.impl.IPCameraImpl;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.impl.DecoderImpl;
+import org.eclipse.emf.common.util.EList;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.rap.rwt.testfixture.TestContext;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.internal.widgets.IBrowserAdapter;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class CameraTest {
+
+	@ClassRule
+	public static TemporaryFolder data = new TemporaryFolder();
 
 	@Rule
 	public TestContext context = new TestContext();
 
 	private Shell shell;
+
+	@BeforeClass
+	public static void register() {
+		System.setProperty(ModelManager.DATA_FOLDER_PROPERTY, data.getRoot().getPath());
+		FactoryManager.getInstance().addFactory(new CameraFactory2());
+	}
 
 	@Before
 	public void setUp() {
@@ -95,5 +114,27 @@ public class CameraTest {
 		CameraFactory2.setDecoderCamera(decoder, second);
 		assertEquals(1, decoder.getContributors().size());
 		assertEquals(second, ((DecoderCameraContributor) decoder.getContributors().get(0)).getCamera());
+	}
+
+	// J10
+	@Test
+	public void eachPressOfNewCameraMakesACamera() throws Exception {
+		Composite view = new Composite(shell, SWT.NONE);
+		new CameraFactory2().createGraphicalControl(org.d2002.mytrain.core.Activator.UWL_WIZARD, null, new UWLInceptionManager(view));
+		Button button = (Button) view.getChildren()[0];
+		EList<EObject> items = ModelManager.getInstance().getResourceManager().getObjectContainerManager2()
+				.getObjectContainerByName(CameraFactory2.OBJECT_CONTAINER_ID).getModel().getItems();
+		for (int press = 1; press <= 2; press++) {
+			button.notifyListeners(SWT.Selection, new Event());
+			long deadline = System.currentTimeMillis() + 5000;
+			while (items.size() < press && System.currentTimeMillis() < deadline) {
+				if (!shell.getDisplay().readAndDispatch()) {
+					Thread.sleep(10);
+				}
+			}
+		}
+		assertEquals(2, items.size());
+		assertEquals("Nouvelle camera", ((IPCamera) items.get(1)).getName());
+		assertNotEquals(((IPCamera) items.get(0)).getId(), ((IPCamera) items.get(1)).getId());
 	}
 }
