@@ -311,9 +311,9 @@ public abstract class AbstractMessageProcessor extends PersistentEventNotifier<I
 			protected void runSequence() throws MessageException
 			{
 				MessageException exception = null;
-				// Messages go in argument order. Whichever way stopOnException is set, the loop
-				// ends at the first MessageException: a stored exception is rethrown by the
-				// finally block.
+				// Messages go in argument order. With stopOnException the loop ends at the first
+				// MessageException; without it the later messages are still sent and the last
+				// exception is rethrown once the loop is over.
 				for (AbstractMessageOutgoing message:messages)
 				{
 					try
@@ -339,18 +339,15 @@ public abstract class AbstractMessageProcessor extends PersistentEventNotifier<I
 						Activator.logger.debug(0,String.format("err< : %s",message.getThrownException()));
 						if (stopOnException)
 						{
-							exception = e;
+							throw e;
 						}
 						else
 						{
-							throw e;
+							exception = e;
 						}
 					}
-					finally
-					{
-						if (exception != null) { throw exception; }
-					}
 				}
+				if (exception != null) { throw exception; }
 			}					
 		};
 		sequencer.run(this,runFirst);
@@ -427,7 +424,7 @@ public abstract class AbstractMessageProcessor extends PersistentEventNotifier<I
 		,"<cr>" //   Ctrl-M
 		,"<so>" //   Ctrl-N
 		,"<si>" //   Ctrl-O
-		,"<del>" //   Ctrl-P
+		,"<dle>" //   Ctrl-P
 		,"<dc1>" //   Ctrl-Q
 		,"<dc2>" //   Ctrl-R
 		,"<dc3>" //   Ctrl-S

@@ -142,7 +142,7 @@ public abstract class AbstractMessageSequence
 		{
 			this.runSequence();
 		}
-		catch (MessageException e)
+		catch (MessageException | RuntimeException e)
 		{
 			this.state = eMessageSequencerState.eException;
 			Activator.logger.debug(2,String.format("Message sequence %s stoped on exception %s", this,e.toString()) );

@@ -113,7 +113,7 @@ public class MessageProcessorTest
 	}
 
 	@Test
-	public void stopOnExceptionStillEndsTheSequenceAtTheFirstFailure() throws Exception
+	public void stopOnExceptionEndsTheSequenceAtTheFirstFailureElseTheRestIsSent() throws Exception
 	{
 		for (boolean stopOnException : new boolean[] { true, false })
 		{
@@ -126,8 +126,30 @@ public class MessageProcessorTest
 			catch (MessageTimeoutException e)
 			{
 			}
-			assertEquals(List.of("PING 1", "MUTE"), processor.written);
+			assertEquals(stopOnException ? List.of("PING 1", "MUTE") : List.of("PING 1", "MUTE", "PING 3"), processor.written);
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void theQueueGoesOnAfterASequenceFailsUnchecked() throws Exception
+	{
+		try
+		{
+			new AbstractMessageSequence("broken")
+			{
+				@Override
+				protected void runSequence()
+				{
+					throw new IllegalStateException("broken");
+				}
+			}.run(processor, false);
+			fail("no exception");
+		}
+		catch (IllegalStateException e)
+		{
+		}
+		processor.sendMessage(new Request("PING 2", 1000, 1));
+		assertEquals(List.of("PING 2"), processor.written);
 	}
 
 	@Test

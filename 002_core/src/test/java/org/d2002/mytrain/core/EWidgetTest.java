@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import org.d2002.mytrain.core.emf.ewidget.EBrowserString;
 import org.d2002.mytrain.core.emf.ewidget.ECombo;
 import org.d2002.mytrain.core.emf.ewidget.ETextInteger;
 import org.d2002.mytrain.core.emf.ewidget.ETextString;
@@ -128,6 +129,29 @@ public class EWidgetTest {
 		second.setName("b2");
 		holder.eSet(HOLDER__DEVICE, null);
 		assertEquals("a;b;b2;null;", shown.toString());
+	}
+
+	@Test
+	public void aNewBindingChainKeepsTheModel() {
+		ETextString text = new ETextString(shell, SWT.BORDER, MyTrainPackage.Literals.IDENTIFIABLE_ITEM__NAME);
+		MyNetDevice device = device("pupitre", MyNetDeviceStatus.PAIRED);
+		device.setAddress("http://pupitre/");
+		text.getBinder().setModel(device);
+		text.getBinder().setEStructuralFeatures(MyTrainPackage.Literals.MY_NET_DEVICE__ADDRESS);
+		assertSame(device, text.getBinder().getModel());
+		assertEquals("http://pupitre/", text.getText());
+	}
+
+	@Test
+	public void browserLeavesANullAddressNull() {
+		EObjectBindedComposite<MyNetDevice> composite = new EObjectBindedComposite<>(shell, SWT.NONE);
+		EBrowserString browser = new EBrowserString(composite, SWT.NONE, MyTrainPackage.Literals.MY_NET_DEVICE__ADDRESS);
+		MyNetDevice device = device("pupitre", MyNetDeviceStatus.PAIRED);
+		device.setAddress("http://pupitre/");
+		composite.getBinder().setModel(device);
+		assertEquals("http://pupitre/", browser.getUrl());
+		device.setAddress(null);
+		assertNull(device.getAddress());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package org.d2002.mytrain.core.mynet;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.d2002.crossplatform.eclipse.ui.forms.widgets.FormToolkitHelper;
 import org.d2002.mytrain.core.emf.EMFHelper;
@@ -65,6 +66,7 @@ public class MyNetDeviceView extends ViewPart {
 	private TabItem tbtmRequireAction;
 	private Image titleBaseImage;
 	private MyNetDeviceSummaryComposite myNetDeviceSummaryComposite;
+	private AdapterImpl listAdapter;
 
 	/**
 	 * Create the partControl.
@@ -193,8 +195,8 @@ public class MyNetDeviceView extends ViewPart {
 		});
 		treeViewer.setInput(MyNetManager.getInstance().getModelList());
 		// This one adapter listens to the list and to each known or added device, so both
-		// list changes and status changes arrive here.
-		AdapterImpl listAdapter = new AdapterImpl() {
+		// list changes and status changes arrive here. dispose takes it off again.
+		listAdapter = new AdapterImpl() {
 
 			@Override
 			public void notifyChanged(Notification notification) {
@@ -202,6 +204,10 @@ public class MyNetDeviceView extends ViewPart {
 					// Follow status changes of newly added devices too
 					if (notification.getEventType() == Notification.ADD) {
 						((EObject) notification.getNewValue()).eAdapters().add(this);
+					} else if (notification.getEventType() == Notification.ADD_MANY) {
+						for (Object device : (List<?>) notification.getNewValue()) {
+							((EObject) device).eAdapters().add(this);
+						}
 					}
 					SWTHelper.runInsideGUI(treeViewer.getTree(), new Runnable() {
 
@@ -272,6 +278,10 @@ public class MyNetDeviceView extends ViewPart {
 
 	@Override
 	public void dispose() {
+		MyNetManager.getInstance().getModelList().eAdapters().remove(listAdapter);
+		for (EObject device : MyNetManager.getInstance().getModelList().getObjects()) {
+			device.eAdapters().remove(listAdapter);
+		}
 		toolkit.dispose();
 		super.dispose();
 	}

@@ -56,7 +56,8 @@ public class IPRelayPreferencePage extends FieldEditorPreferencePage implements 
 
             @Override
             protected String[] parseString(String stringList) {
-                return stringList.split("\n");
+                // "".split returns one empty element, so an empty stored value is an empty list.
+                return stringList.length() == 0 ? new String[0] : stringList.split("\n");
             }
 
             @Override

@@ -67,12 +67,14 @@ public class EActionButton<M extends EObject> extends Composite implements IBind
 
 						if (action != null) {
 							// The old button is disposed and a new one created on every value
-							// change that finds the action. The parent is laid out again so the
-							// new button gets a size. With no ActionProvider or no such action,
+							// change that finds the action. The parent, then this composite, are
+							// laid out again so the new button gets a size even when this
+							// composite keeps its own. With no ActionProvider or no such action,
 							// the current button stays.
 							button.dispose();
 							button = JobAction.createButton(EActionButton.this, action);
 							EActionButton.this.getParent().layout();
+							EActionButton.this.layout();
 						}
 
 					}

@@ -23,6 +23,9 @@ public class EBrowserString extends Browser implements IBindedControl<String> {
 
 	private BinderBindedControl<String> imageBinder;
 
+	/** Where the browser goes for a null value, since setUrl takes no null. */
+	private static final String NULL_URL = "http:///";
+
 	public EBrowserString(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
 		getBinder().setEStructuralFeatures(eAttribute);
@@ -38,10 +41,11 @@ public class EBrowserString extends Browser implements IBindedControl<String> {
 			@Override
 			public void changed(LocationEvent event) {
 				try {
-					// Writes back only when the browser went somewhere other than the model value.
-					// This stops the setUrl done for a model change from being written straight
-					// back.
-					if (!event.location.equals(getBinder().getEValue())) {
+					// Writes back only when the browser went somewhere other than the address shown
+					// for the model value (NULL_URL for null). This stops the setUrl done for a
+					// model change from being written straight back.
+					String value = getBinder().getEValue();
+					if (!event.location.equals(value == null ? NULL_URL : value)) {
 						getBinder().undecorate();
 						getBinder().setEValue(event.location, false);
 					}
@@ -63,7 +67,7 @@ public class EBrowserString extends Browser implements IBindedControl<String> {
 				@Override
 				protected void notifyValueChangedGUI(String value) {
 					// A null value navigates to a fixed address instead of passing null to setUrl.
-					EBrowserString.this.setUrl(value == null ? "http:///" : value);
+					EBrowserString.this.setUrl(value == null ? NULL_URL : value);
 				}
 
 			};

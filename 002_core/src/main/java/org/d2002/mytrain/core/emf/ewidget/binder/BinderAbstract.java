@@ -77,7 +77,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 			if (debugLabel != null) {
 				int index = 0;
 				BindingAbstract<?, ?> b = this.binding;
-				while (b.getNext() != null) {
+				while (b != null) {
 					if (b.getDebug() == null)
 						b.setDebug(debugLabel + "." + index);
 					index++;
@@ -85,7 +85,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 				}
 			}
 
-			binding.setModel(model);
+			this.binding.setModel(model);
 		} catch (Throwable e) {
 			System.out.println(this);
 			// Any failure is printed with the binder dump and rethrown wrapped.
@@ -130,7 +130,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 		// Each link without its own label gets pathName.index, counted from the first link.
 		int index = 0;
 		BindingAbstract<?, ?> b = binding;
-		while (b.getNext() != null) {
+		while (b != null) {
 			if (b.getDebug() == null)
 				b.setDebug(pathName + "." + index);
 			index++;

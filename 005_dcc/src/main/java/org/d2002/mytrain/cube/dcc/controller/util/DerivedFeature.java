@@ -3,7 +3,6 @@ package org.d2002.mytrain.cube.dcc.controller.util;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.d2002.mytrain.cube.dcc.model.cube_dcc.impl.DecoderImpl;
 import org.d2002.util.misc.Misc;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
@@ -143,7 +142,6 @@ public abstract class DerivedFeature<E extends EObjectImpl, T> {
         initializeMF();
         // While an update is running, the cached value is returned without recomputing.
         if (!modifyingValue) {
-            DecoderImpl f = (DecoderImpl) eObjectImpl;
             T newValue = computeDerivedValue();
             if (!Misc.equalsNullObject(newValue, value)) {
                 // The flag is set first so setValue skips computeMappedValues. A value derived

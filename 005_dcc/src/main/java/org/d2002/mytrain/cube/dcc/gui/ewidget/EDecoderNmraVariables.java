@@ -181,5 +181,6 @@ public class EDecoderNmraVariables extends EObjectBindedComposite<Decoder>
         toolkit.adapt(chkIDEnable, true, true);
 
         scrolledComposite.setContent(composite);
+        scrolledComposite.setMinSize(composite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
     }
 }

@@ -8,14 +8,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.d2002.mytrain.core.emf.ewidget.EActionButton;
 import org.d2002.mytrain.core.emf.ewidget.EButtonBoolean;
 import org.d2002.mytrain.core.emf.ewidget.ETextInteger;
 import org.d2002.mytrain.core.manager.factory.FactoryManager;
 import org.d2002.mytrain.core.manager.model.ModelManager;
 import org.d2002.mytrain.core.manager.model.objectcontainer2.FolderedObjectContainerController;
+import org.d2002.mytrain.core.model.MyTrain.MyTrainPackage;
 import org.d2002.mytrain.core.model.MyTrain.ObjectFolder;
+import org.d2002.mytrain.core.model.MyTrain.impl.MyNetDeviceImpl;
 import org.d2002.mytrain.core.model.MyTrain.impl.ObjectContainerImpl;
 import org.d2002.mytrain.cube.dcc.controller.commandstation.CommandStationManager;
+import org.d2002.mytrain.cube.dcc.controller.decoder.DecoderController;
+import org.d2002.mytrain.cube.dcc.controller.util.DerivedFeature;
 import org.d2002.mytrain.cube.dcc.factory.DecoderFactory;
 import org.d2002.mytrain.cube.dcc.gui.emfformpages.DecoderPanelFunction;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.EDecoderNmraVariables;
@@ -30,6 +35,8 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.rap.rwt.testfixture.TestContext;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -105,6 +112,42 @@ public class DecoderScreensTest {
 		assertTrue(switches.get(3).getSelection());
 		decoder.setCV(3, 7);
 		assertEquals("7", acceleration.getText());
+	}
+
+	@Test
+	public void actionButtonShowsTheActionOfItsDecoder() {
+		shell.setLayout(new FillLayout());
+		EActionButton<Decoder> readCV = new EActionButton<>(shell, SWT.NONE, DecoderController.ACTION_READCV);
+		shell.setSize(300, 100);
+		shell.layout();
+		readCV.getBinder().setModel(new DecoderImpl());
+		Button button = (Button) readCV.getChildren()[0];
+		assertTrue(button.getEnabled());
+		assertEquals(readCV.getClientArea(), button.getBounds());
+	}
+
+	@Test
+	public void derivedFeatureIsReadOnAnyObject() {
+		final MyNetDeviceImpl device = new MyNetDeviceImpl();
+		device.setName("gare");
+		DerivedFeature<MyNetDeviceImpl, String> upperName = new DerivedFeature<MyNetDeviceImpl, String>(device,
+				MyTrainPackage.Literals.MY_NET_DEVICE__ADDRESS.getFeatureID()) {
+			@Override
+			protected String computeDerivedValue() {
+				return device.getName().toUpperCase();
+			}
+
+			@Override
+			protected void computeMappedValues(String value) {
+				device.setName(value.toLowerCase());
+			}
+
+			@Override
+			protected void registerMappedFeature() {
+				addMappedFeature(device, MyTrainPackage.Literals.IDENTIFIABLE_ITEM__NAME);
+			}
+		};
+		assertEquals("GARE", upperName.getValue());
 	}
 
 	@Test
