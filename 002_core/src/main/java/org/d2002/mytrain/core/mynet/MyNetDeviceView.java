@@ -195,12 +195,13 @@ public class MyNetDeviceView extends ViewPart {
 		});
 		treeViewer.setInput(MyNetManager.getInstance().getModelList());
 		// This one adapter listens to the list and to each known or added device, so both
-		// list changes and status changes arrive here. dispose takes it off again.
+		// list changes and status changes arrive here. dispose takes it off again; the removal's
+		// own notification has no feature.
 		listAdapter = new AdapterImpl() {
 
 			@Override
 			public void notifyChanged(Notification notification) {
-				if (notification.getFeature().equals(MyTrainPackage.Literals.OBJECT_REFERENCE_LIST__OBJECTS)) {
+				if (MyTrainPackage.Literals.OBJECT_REFERENCE_LIST__OBJECTS.equals(notification.getFeature())) {
 					// Follow status changes of newly added devices too
 					if (notification.getEventType() == Notification.ADD) {
 						((EObject) notification.getNewValue()).eAdapters().add(this);
@@ -220,7 +221,7 @@ public class MyNetDeviceView extends ViewPart {
 						}
 					});
 				}
-				if (notification.getFeature().equals(MyTrainPackage.Literals.MY_NET_DEVICE__DEVICE_STATUS)) {
+				if (MyTrainPackage.Literals.MY_NET_DEVICE__DEVICE_STATUS.equals(notification.getFeature())) {
 					SWTHelper.runInsideGUI(treeViewer.getTree(), new Runnable() {
 
 						@Override
