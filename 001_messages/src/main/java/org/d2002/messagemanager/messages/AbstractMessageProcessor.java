@@ -109,7 +109,7 @@ public abstract class AbstractMessageProcessor extends PersistentEventNotifier<I
 	{
 		if (!this.getState().equals(EMessageProcessorState.CLOSED))
 		{
-			throw new MessageException(new StringBuilder().append("Message processor [").append(this.getName()).append("] already open").toString());
+			throw new MessageException("Message processor [" + this.getName() + "] already open");
 		}
 		this.clearCounters();
 		this.openImpl();		
@@ -305,7 +305,7 @@ public abstract class AbstractMessageProcessor extends PersistentEventNotifier<I
 	private void sendMessagePrivate(boolean runFirst, final boolean stopOnException,final AbstractMessageOutgoing... messages) throws MessageException
 	{
 		// create the sequencer
-		AbstractMessageSequence sequencer = new AbstractMessageSequence(new StringBuilder().append(this.getName()).append(" ").append(System.nanoTime()).toString())
+		AbstractMessageSequence sequencer = new AbstractMessageSequence(this.getName() + " " + System.nanoTime())
 		{
 			@Override
 			protected void runSequence() throws MessageException
@@ -382,7 +382,7 @@ public abstract class AbstractMessageProcessor extends PersistentEventNotifier<I
 		switch(this.transmissionMode)
 		{
 			case binary:
-				return new StringBuilder().append("(0x)").append(Misc.byteArrayToString(data)).toString();
+				return "(0x)" + Misc.byteArrayToString(data);
 			case ASCII:
 				StringBuffer buffer = new StringBuffer();
 				for (int i = 0 ; i < data.length ; i++)

@@ -32,7 +32,7 @@ public abstract class AbstractMessageSequence
 	 * Starts with no permits, so run() blocks until a permit is released through
 	 * getProcessingSemaphore.
 	 */
-	private Semaphore processingSemaphore2 = new Semaphore(0,true);
+	private Semaphore processingSemaphore = new Semaphore(0,true);
 	
 	// ---------------------------------------------------------------------------------------------- 
 	// Virtual methods (subclass specific)
@@ -73,7 +73,7 @@ public abstract class AbstractMessageSequence
 	
 	public Semaphore getProcessingSemaphore() 
 	{
-		return processingSemaphore2;
+		return processingSemaphore;
 	}
 	  
 
@@ -117,22 +117,20 @@ public abstract class AbstractMessageSequence
 		{
 			Activator.logger.debug(2,String.format("Message sequence %s waiting for authorisation to run", this) );
 			// The 5-second slices exist only to log progress. The wait itself has no limit.
-			while (!processingSemaphore2.tryAcquire(5, TimeUnit.SECONDS))
+			while (!processingSemaphore.tryAcquire(5, TimeUnit.SECONDS))
 			{
-				Activator.logger.debug(2,String.format(String.format("Timeout for acquiring authorisation to start sequence %s elapsed, try again", this)));
+				Activator.logger.debug(2,String.format("Timeout for acquiring authorisation to start sequence %s elapsed, try again", this));
 			}
 		}
 		catch (InterruptedException ie)
 		{
 			this.state = eMessageSequencerState.eException;
-			Exception interruptException = new Exception("Not supported interruption of thread " , ie);
-			throw new MessageException(interruptException);
+			throw new MessageException(new Exception("Not supported interruption of thread " , ie));
 		}
 		catch (Exception e)
 		{
 			this.state = eMessageSequencerState.eException;
-			Exception callerException = new Exception("Calling thread exception", e);
-			throw new MessageException(callerException);
+			throw new MessageException(new Exception("Calling thread exception", e));
 		}
 		
 		// if there is no error, run the sequencer!
@@ -165,8 +163,7 @@ public abstract class AbstractMessageSequence
 	@Override
 	public String toString() 
 	{
-		String msg = String.format("%s [%s]", this.name,this.getState());
-		return msg;
+		return String.format("%s [%s]", this.name,this.getState());
 	}
 
 }

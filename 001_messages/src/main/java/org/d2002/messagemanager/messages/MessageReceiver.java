@@ -93,7 +93,7 @@ public class MessageReceiver extends ExtendedThread
 	public final void clearReceivedBytes()
 	{
 		//  clear response stack
-		Activator.logger.debug(2,new StringBuilder().append("    -clear input stream (").append(this.rxStack.getContentSize()).append(" bytes)").toString());
+		Activator.logger.debug(2,"    -clear input stream (" + this.rxStack.getContentSize() + " bytes)");
 		this.rxStack.clear();		
 	}
 
@@ -181,7 +181,7 @@ public class MessageReceiver extends ExtendedThread
 										Activator.logger.debug(1,String.format("evt< : %s (queuing)",incommingMsg));
 										Activator.logger.debug(2,String.format("%d pending messages\n",AbstractMessageOutgoing.getPendingMessage()));
 										Activator.logger.debug(2,String.format("    -message matches unrequest message: " + incommingMsg.toString() + ". Start processing in new thread."));
-										final AbstractMessageIncoming msg2 = incommingMsg;
+										final AbstractMessageIncoming unrequestedMsg = incommingMsg;
 										// The handler runs on the task queue, so a slow handler
 										// does not stop decoding.
 										this.taskQueue.add( new Runnable()
@@ -192,20 +192,20 @@ public class MessageReceiver extends ExtendedThread
 												// process unrequested message in such a way that it could be asynchronous							
 												try
 												{
-													Activator.logger.debug(0,String.format("evt< : %s (dispatching)",msg2));
-													getMessageProcessor().processUnrequestedMessage(msg2);
-													Activator.logger.debug(1,String.format("evt< : %s (dispatching completed)",msg2));
+													Activator.logger.debug(0,String.format("evt< : %s (dispatching)",unrequestedMsg));
+													getMessageProcessor().processUnrequestedMessage(unrequestedMsg);
+													Activator.logger.debug(1,String.format("evt< : %s (dispatching completed)",unrequestedMsg));
 												}
 												catch (Exception e)
 												{
-													Activator.logger.debug(0,String.format("evt< : %s (dispatching exception %s)",msg2,e.toString()));
+													Activator.logger.debug(0,String.format("evt< : %s (dispatching exception %s)",unrequestedMsg,e.toString()));
 													getMessageProcessor().notifyOnInternalException(e);
 												}
 												catch (Throwable e)
 												{
 													// Errors are logged here but not passed to
 													// listeners.
-													Activator.logger.debug(0,String.format("evt< : %s (dispatching throwable %s)",msg2,e.toString()));
+													Activator.logger.debug(0,String.format("evt< : %s (dispatching throwable %s)",unrequestedMsg,e.toString()));
 												}
 											}
 										});
@@ -217,7 +217,7 @@ public class MessageReceiver extends ExtendedThread
 							if (incommingMsg == null)
 							{
 								Activator.logger.debug(1,String.format("    -unknown message."));
-								this.getMessageProcessor().notifyOnInternalException(new MessageException(new StringBuilder().append("Unknown message: ").append(this.getMessageProcessor().toString(packet)).toString()));
+								this.getMessageProcessor().notifyOnInternalException(new MessageException("Unknown message: " + this.getMessageProcessor().toString(packet)));
 							}
 						}
 						else
