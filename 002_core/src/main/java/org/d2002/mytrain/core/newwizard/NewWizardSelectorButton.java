@@ -14,6 +14,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -30,8 +31,8 @@ public class NewWizardSelectorButton extends Button {
 
 	private static final int IMAGE_SIZE = 32;
 
-	public NewWizardSelectorButton(Composite parent, int style, String text, String PluginId, String imagePath) {
-		this(parent, style, text, ResourceManager.getPluginImage(PluginId, imagePath));
+	public NewWizardSelectorButton(Composite parent, int style, String text, String pluginId, String imagePath) {
+		this(parent, style, text, ResourceManager.getPluginImage(pluginId, imagePath));
 	}
 
 	public NewWizardSelectorButton(Composite parent, int style, String text, final String objectContainer,
@@ -73,7 +74,7 @@ public class NewWizardSelectorButton extends Button {
 	public NewWizardSelectorButton(Composite parent, int style, String text, Image image) {
 		super(parent, style);
 		setText(text);
-		setAlignment(16384);
+		setAlignment(SWT.LEFT);
 		setImage(ResourceManager.getScaledImage(image, IMAGE_SIZE));
 	}
 

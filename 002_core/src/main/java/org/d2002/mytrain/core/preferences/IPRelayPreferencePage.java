@@ -10,6 +10,7 @@ import org.d2002.swt.widget.QuestionCustomAreaAbstract;
 import org.d2002.util.misc.Misc;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
@@ -124,7 +125,6 @@ public class IPRelayPreferencePage extends FieldEditorPreferencePage implements 
             @Override
             protected void selectionChanged() {
                 int index = getList().getSelectionIndex();
-                final int size = getList().getItemCount();
 
                 editButton.setEnabled(index >= 0);
 
@@ -144,7 +144,7 @@ public class IPRelayPreferencePage extends FieldEditorPreferencePage implements 
 
                     @Override
                     public Control createCustomArea(Composite parent) {
-                        cmp = new IPRelayEditorComposite(parent, 0);
+                        cmp = new IPRelayEditorComposite(parent, SWT.NONE);
                         // Edits go into this new object built from the definition. The list
                         // changes only through the string this dialog returns.
                         cmp.setRelay(new IPRelayStatus(definition));

@@ -21,10 +21,10 @@ public class EBrowserString extends Browser implements IBindedControl<String> {
 	protected void checkSubclass() {
 	}
 
-	private BinderBindedControl<String> imageBinder;
+	private BinderBindedControl<String> binder;
 
 	/** Where the browser goes for a null value, since setUrl takes no null. */
-	private static final String NULL_URL = "http:///";
+	static final String NULL_URL = "http:///";
 
 	public EBrowserString(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
@@ -61,8 +61,8 @@ public class EBrowserString extends Browser implements IBindedControl<String> {
 
 	@Override
 	public BinderBindedControl<String> getBinder() {
-		if (imageBinder == null) {
-			imageBinder = new BinderBindedControl<String>(this) {
+		if (binder == null) {
+			binder = new BinderBindedControl<String>(this) {
 
 				@Override
 				protected void notifyValueChangedGUI(String value) {
@@ -72,6 +72,6 @@ public class EBrowserString extends Browser implements IBindedControl<String> {
 
 			};
 		}
-		return imageBinder;
+		return binder;
 	}
 }

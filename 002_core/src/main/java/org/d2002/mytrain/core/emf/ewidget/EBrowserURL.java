@@ -22,7 +22,7 @@ public class EBrowserURL extends Browser implements IBindedControl<URL> {
 	protected void checkSubclass() {
 	}
 
-	private BinderBindedControl<URL> imageBinder;
+	private BinderBindedControl<URL> binder;
 
 	public EBrowserURL(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
@@ -31,18 +31,18 @@ public class EBrowserURL extends Browser implements IBindedControl<URL> {
 
 	@Override
 	public BinderBindedControl<URL> getBinder() {
-		if (imageBinder == null) {
-			imageBinder = new BinderBindedControl<URL>(this) {
+		if (binder == null) {
+			binder = new BinderBindedControl<URL>(this) {
 
 				@Override
 				protected void notifyValueChangedGUI(URL value) {
 					// Null maps to a fixed address; otherwise the URL's string form is used,
 					// because setUrl takes a String.
-					EBrowserURL.this.setUrl(value == null ? "http:///" : value.toString());
+					EBrowserURL.this.setUrl(value == null ? EBrowserString.NULL_URL : value.toString());
 				}
 
 			};
 		}
-		return imageBinder;
+		return binder;
 	}
 }

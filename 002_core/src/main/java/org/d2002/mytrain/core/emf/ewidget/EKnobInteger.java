@@ -17,8 +17,7 @@ public class EKnobInteger extends Knob implements IBindedControl<Integer> {
 
 	public EKnobInteger(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
-		((BinderBindedControl<Integer>) getBinder())
-				.setEStructuralFeatures(eAttribute);
+		getBinder().setEStructuralFeatures(eAttribute);
 	}
 
 	public EKnobInteger(Composite parent, int style) {

@@ -18,8 +18,7 @@ public class EScaleDouble extends Scale implements IBindedControl<Double> {
 
 	public EScaleDouble(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
-		((BinderBindedControl<Double>) getBinder())
-				.setEStructuralFeatures(eAttribute);
+		getBinder().setEStructuralFeatures(eAttribute);
 	}
 
 	public EScaleDouble(Composite parent, int style) {

@@ -17,8 +17,7 @@ public class EScaleInteger extends Scale implements IBindedControl<Integer> {
 
 	public EScaleInteger(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
-		((BinderBindedControl<Integer>) getBinder())
-				.setEStructuralFeatures(eAttribute);
+		getBinder().setEStructuralFeatures(eAttribute);
 	}
 
 	public EScaleInteger(Composite parent, int style) {

@@ -27,8 +27,7 @@ public abstract class EText<T> extends Text implements IBindedControl<T> {
 
 	public EText(Composite parent, int style, EAttribute eAttribute) {
 		this(parent, style);
-		((BinderBindedControl<T>) getBinder())
-				.setEStructuralFeatures(eAttribute);
+		getBinder().setEStructuralFeatures(eAttribute);
 	}
 
 	private BinderBindedControl<T> binder;
@@ -41,7 +40,6 @@ public abstract class EText<T> extends Text implements IBindedControl<T> {
 			binder = new BinderBindedControl<T>(this) {
 				@Override
 				protected void notifyValueChangedGUI(T value) {
-					valueToString(value);
 					// The guard keeps the Modify event fired by setText from being sent back to
 					// the model.
 					modifying = true;

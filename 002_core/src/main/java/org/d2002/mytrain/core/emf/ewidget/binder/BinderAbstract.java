@@ -62,10 +62,8 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 			// When a chain is replaced, the model is carried over to the new one and the old chain
 			// is disposed.
 			if (this.binding != null) { // Change binding
-				{
-					model = this.binding.getModel();
-					this.binding.dispose();
-				}
+				model = this.binding.getModel();
+				this.binding.dispose();
 			}
 
 			// The chain is kept by its first link, so a binding passed from the middle of a chain
@@ -243,9 +241,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 
 	@Override
 	public boolean isChanging() {
-		boolean res = isSettingValue() || isNotifing();
-
-		return res;
+		return isSettingValue() || isNotifing();
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public abstract class BinderBindedControlReference<T extends EObject> extends
 	public IController getController() {
 		// The cached controller is kept until the value changes.
 		if (controller == null)
-			controller = (IController) FactoryManager.getInstance().getController(getEValue(),
+			controller = FactoryManager.getInstance().getController(getEValue(),
 					true);
 
 		return controller;
@@ -54,7 +54,7 @@ public abstract class BinderBindedControlReference<T extends EObject> extends
 	public <C extends IController<T>> C getController(Class<C> clazz) {
 
 		if (controller == null)
-			controller = (IController) FactoryManager.getInstance()
+			controller = FactoryManager.getInstance()
 					.getController(getEValue(), true);
 
 		// The cast is not checked here, so a wrong class fails where the caller uses the result.
