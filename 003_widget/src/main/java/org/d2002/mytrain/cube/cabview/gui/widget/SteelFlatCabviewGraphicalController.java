@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.d2002.mytrain.core.emf.ewidget.EKnobBoolean;
-import org.d2002.mytrain.core.emf.ewidget.binder.BinderGUI;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderMonoFeature;
 import org.d2002.mytrain.core.emf.ewidget.widget.EObjectBindedComposite;
 import org.d2002.mytrain.cube.cabview.CabviewHelper;
@@ -82,29 +81,29 @@ public class SteelFlatCabviewGraphicalController extends EObjectBindedComposite<
 				org.eclipse.swt.layout.GridData.FILL, true, true, 1, 1));
 
 		infoKnob = new EKnobBoolean(steelPlate, SWT.NONE, CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__DISPLAY_INFO);
-		GridData gd_knob2 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gd_knob2.widthHint = 64;
-		gd_knob2.heightHint = 64;
-		infoKnob.setLayoutData(gd_knob2);
+		GridData gd_infoKnob = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gd_infoKnob.widthHint = 64;
+		gd_infoKnob.heightHint = 64;
+		infoKnob.setLayoutData(gd_infoKnob);
 		infoKnob.addText(0, -28, "SCADA",
 				SWTResourceManager.getColor(SWT.COLOR_BLACK),
 				"Arial", 9, SWT.BOLD);
 
 		docKnob = new EKnobBoolean(steelPlate, SWT.NONE, CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__DISPLAY_DOC);
-		GridData gd_knob3 = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gd_knob3.widthHint = 64;
-		gd_knob3.heightHint = 64;
-		docKnob.setLayoutData(gd_knob3);
+		GridData gd_docKnob = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gd_docKnob.widthHint = 64;
+		gd_docKnob.heightHint = 64;
+		docKnob.setLayoutData(gd_docKnob);
 		docKnob.addText(0, -28, "AIDE",
 				SWTResourceManager.getColor(SWT.COLOR_BLACK),
 				"Arial", 9, SWT.BOLD);
 
 		seatHeightKnob = new org.d2002.mytrain.core.emf.ewidget.EKnobInteger(
 				steelPlate, SWT.NONE, CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__SEAT_HEIGHT);
-		GridData gd_knob = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
-		gd_knob.widthHint = 64;
-		gd_knob.heightHint = 64;
-		seatHeightKnob.setLayoutData(gd_knob);
+		GridData gd_seatHeightKnob = new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1);
+		gd_seatHeightKnob.widthHint = 64;
+		gd_seatHeightKnob.heightHint = 64;
+		seatHeightKnob.setLayoutData(gd_seatHeightKnob);
 		seatHeightKnob.setImage(Knob.KNOB_SILVERINDOCATOR64);
 		// 121 positions give seat height selections 0 to 120.
 		seatHeightKnob.setPositionCount(121);
@@ -173,7 +172,7 @@ public class SteelFlatCabviewGraphicalController extends EObjectBindedComposite<
 		// Any change of the modification date rebuilds every stimulus control. The local reference
 		// is never read afterwards.
 		@SuppressWarnings({ "unused", "serial" })
-		BinderMonoFeature<DecoderCabviewContributor, Date> binder0 = new BinderMonoFeature<DecoderCabviewContributor, Date>((BinderGUI)this.getBinder(), new org.eclipse.emf.ecore.EStructuralFeature[] {CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__MODIFICATION_DATE}) {
+		BinderMonoFeature<DecoderCabviewContributor, Date> modificationDateBinder = new BinderMonoFeature<DecoderCabviewContributor, Date>(this.getBinder(), CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__MODIFICATION_DATE) {
 			@Override
 			protected void notifyValueChangedGUI(Date value) {
 				updateGUI();
@@ -181,7 +180,7 @@ public class SteelFlatCabviewGraphicalController extends EObjectBindedComposite<
 		};
 		// The short info text goes straight to the LCD label.
 		@SuppressWarnings({ "unused", "serial" })
-		BinderMonoFeature<DecoderCabviewContributor, String> binder1 = new BinderMonoFeature<DecoderCabviewContributor, String>((BinderGUI)this.getBinder(), new org.eclipse.emf.ecore.EStructuralFeature[] {CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__INFO_SHORT}) {
+		BinderMonoFeature<DecoderCabviewContributor, String> infoShortBinder = new BinderMonoFeature<DecoderCabviewContributor, String>(this.getBinder(), CabviewPackage.Literals.CABVIEW_STIMULI_OWNER__INFO_SHORT) {
 			@Override
 			protected void notifyValueChangedGUI(String value) {
 				infoLabel.setText(value);
@@ -198,8 +197,8 @@ public class SteelFlatCabviewGraphicalController extends EObjectBindedComposite<
 			csr.dispose();
 		}
 		this.listCSR.clear();
-		if (this.getBinder().getEValue() != null && ((DecoderCabviewContributor)this.getBinder().getEValue()).getCabview()!= null) {
-			List<CabviewStimulus> list = ((DecoderCabviewContributor)this.getBinder().getEValue()).getStimuli();
+		if (this.getBinder().getEValue() != null && this.getBinder().getEValue().getCabview()!= null) {
+			List<CabviewStimulus> list = this.getBinder().getEValue().getStimuli();
 			for (CabviewStimulus stimulus : list) {
 				// Only stimuli that are both used and mouse-controlled get a knob.
 				if ( stimulus.isUsed() && stimulus.isMouseControl()) {

@@ -1,6 +1,5 @@
 package org.d2002.mytrain.cube.cabview.gui.widget;
 
-import org.d2002.mytrain.core.emf.ewidget.binder.BinderGUI;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderMonoFeature;
 import org.d2002.mytrain.core.emf.ewidget.binder.IBinder;
 import org.d2002.mytrain.core.emf.ewidget.binder.IBinderAdpater;
@@ -68,7 +67,7 @@ public class SteelStimulusGraphicalController extends EObjectBindedComposite<Cab
 		});
 
 		// Binder on stimulus value
-		binder = new BinderMonoFeature<CabviewStimulus, Double>(((BinderGUI)this.getBinder()), new org.eclipse.emf.ecore.EStructuralFeature[] {CabviewPackage.Literals.CABVIEW_STIMULUS__VALUE}) {
+		binder = new BinderMonoFeature<CabviewStimulus, Double>(this.getBinder(), CabviewPackage.Literals.CABVIEW_STIMULUS__VALUE) {
 			@Override
 			protected void notifyValueChangedGUI(Double value) {
 				CabviewStimulus stimulus = getBinder().getEValue();				

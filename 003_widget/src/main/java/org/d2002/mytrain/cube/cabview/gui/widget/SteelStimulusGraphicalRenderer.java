@@ -1,6 +1,5 @@
 package org.d2002.mytrain.cube.cabview.gui.widget;
 
-import org.d2002.mytrain.core.emf.ewidget.binder.BinderGUI;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderMonoFeature;
 import org.d2002.mytrain.core.emf.ewidget.widget.EObjectBindedComposite;
 import org.d2002.mytrain.cube.cabview.CabviewHelper;
@@ -57,9 +56,9 @@ public class SteelStimulusGraphicalRenderer extends EObjectBindedComposite<Cabvi
 		this.setLayout(gridLayout);
 
 		lcdLabelName = new SteelLCDLabel(this, SWT.NONE);
-		GridData gd_stlcdlblTraction = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_stlcdlblTraction.widthHint = 120;
-		lcdLabelName.setLayoutData(gd_stlcdlblTraction);
+		GridData gd_lcdLabelName = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+		gd_lcdLabelName.widthHint = 120;
+		lcdLabelName.setLayoutData(gd_lcdLabelName);
 		lcdLabelName.setFont(SWTResourceManager.getFont("Arial", 10, SWT.NORMAL));
 		lcdLabelName.setBorder(0);
 		lcdLabelName.setAlign(SWT.LEFT);
@@ -111,17 +110,12 @@ public class SteelStimulusGraphicalRenderer extends EObjectBindedComposite<Cabvi
 		}
 
 		// Binder on stimulus value
-		binder = new BinderMonoFeature<CabviewStimulus, Double>(((BinderGUI)this.getBinder()), new org.eclipse.emf.ecore.EStructuralFeature[] {CabviewPackage.Literals.CABVIEW_STIMULUS__VALUE}) {
+		binder = new BinderMonoFeature<CabviewStimulus, Double>(this.getBinder(), CabviewPackage.Literals.CABVIEW_STIMULUS__VALUE) {
 			@Override
 			protected void notifyValueChangedGUI(Double value) {
 				if (getStimulus() == null) {
 					return;
 				}
-				double max = getStimulus().getMax();
-				double min = getStimulus().getMin();
-				double translatedValue = ((value - min) * 1000) /(max-min);
-				translatedValue = Math.round(translatedValue);
-				
 				// Value events that arrive after disposal must not touch the widgets.
 				if (lcdLabelName.isDisposed()) {
 					return;
