@@ -16,6 +16,8 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 public class IPCameraController extends AbstractController<IPCamera> {
@@ -48,17 +50,17 @@ public class IPCameraController extends AbstractController<IPCamera> {
 				// HashMap order is not insertion order, so the keys are copied once. The same list
 				// fills the combo and turns the selected index back into a key.
 				List<String> items = new ArrayList<String>(cnxString.keySet());
-				Integer selection = (Integer) ExtendedMessageDialog.open(
-						3,
+				Integer selection = ExtendedMessageDialog.open(
+						MessageDialog.QUESTION,
 						Display.getCurrent().getActiveShell(),
 						"Selection du type de caméra",
 						"Veuillez sélectionnez le type de caméra\n dans la liste ci-dessous puis cliquez sur OK",
-						288,
+						SWT.OK | SWT.CANCEL,
 						new QuestionCustomAreaCombo( items,0)).getResponse();
 				// A null response returns before the model is touched, so the current connection
 				// string is kept.
 				if (selection==null) return false;
-				((IPCamera) getModel()).setConnectionString(cnxString.get( items.get( selection )));
+				getModel().setConnectionString(cnxString.get( items.get( selection )));
 				return true;
 			}
 

@@ -34,6 +34,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -123,12 +124,12 @@ public class CameraFactory2 implements IObjectContainerFactory, IFactory<EObject
 					}
 				}
 				DecoderCameraContributor contributor = (DecoderCameraContributor) ContributionHelper.getContributorByClass(decoder, DecoderCameraContributor.class);
-				Integer selection = (Integer) ExtendedMessageDialog.open(
-						3,
+				Integer selection = ExtendedMessageDialog.open(
+						MessageDialog.QUESTION,
 						Display.getCurrent().getActiveShell(),
 						"Choix de la camera",
 						"Veuillez sélectionner la camera portée par le décodeur\n dans la liste ci-dessous puis cliquez sur OK",
-						288,
+						SWT.OK | SWT.CANCEL,
 						new QuestionCustomAreaCombo(names, contributor == null ? 0 : Math.max(0, cameras.indexOf(contributor.getCamera())))).getResponse();
 				if (selection == null || selection < 0) return false;
 				setDecoderCamera(decoder, cameras.get(selection));

@@ -2,7 +2,6 @@ package org.d2002.mytrain.cube.camera.gui.contribution;
 
 import org.d2002.mytrain.core.emf.ewidget.widget.EObjectBindedComposite;
 import org.d2002.mytrain.core.manager.model.contributor.ContributionHelper;
-import org.d2002.mytrain.core.model.MyTrain.ContributedItem;
 import org.d2002.mytrain.cube.camera.model.Camera.DecoderCameraContributor;
 import org.d2002.mytrain.cube.camera.model.Camera.IPCamera;
 import org.d2002.mytrain.cube.dcc.gui.ewidget.handler.IDecoderPanel;
@@ -49,11 +48,11 @@ public class DecoderPanelCamera extends EObjectBindedComposite<Decoder> implemen
 
 	@Override
 	public void notifyShow() {
-		// The bound decoder must carry a DecoderCameraContributor, because dcc is used without a
-		// null check.
-		DecoderCameraContributor dcc = (DecoderCameraContributor) ContributionHelper.getContributorByClass((ContributedItem) getBinder().getEValue(), DecoderCameraContributor.class);
-		if (dcc.getCamera() instanceof IPCamera) {
-			IPCamera camera = (IPCamera) dcc.getCamera();
+		// The bound decoder must carry a DecoderCameraContributor, because contributor is used
+		// without a null check.
+		DecoderCameraContributor contributor = (DecoderCameraContributor) ContributionHelper.getContributorByClass(getBinder().getEValue(), DecoderCameraContributor.class);
+		if (contributor.getCamera() instanceof IPCamera) {
+			IPCamera camera = (IPCamera) contributor.getCamera();
 			if (camera.getUrl()!=null) { 
 				browser.setUrl(camera.getUrl());
 			} else {

@@ -2,7 +2,6 @@ package org.d2002.mytrain.cube.camera.gui.widget;
 
 import java.net.URI;
 
-import org.d2002.mytrain.core.emf.ewidget.binder.BinderGUI;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderMonoFeature;
 import org.d2002.mytrain.core.emf.ewidget.widget.EObjectBindedComposite;
 import org.d2002.mytrain.core.manager.model.ModelManager;
@@ -61,13 +60,13 @@ public class CameraRenderer extends EObjectBindedComposite<Camera> {
 	}
 
 	private void createBinders() {
-		new BinderMonoFeature<Camera,String>((BinderGUI)	getBinder(),  CameraPackage.Literals.IP_CAMERA__URL) {
+		new BinderMonoFeature<Camera,String>(getBinder(),  CameraPackage.Literals.IP_CAMERA__URL) {
 			@Override
 			protected void notifyValueChangedGUI(String value) {
 				CameraRenderer.this.updateGUI();
 			}
 		};
-		new BinderMonoFeature<Camera,String>((BinderGUI)	getBinder(),  CameraPackage.Literals.IP_CAMERA__CONNECTION_STRING) {
+		new BinderMonoFeature<Camera,String>(getBinder(),  CameraPackage.Literals.IP_CAMERA__CONNECTION_STRING) {
 			@Override
 			protected void notifyValueChangedGUI(String value) {
 				CameraRenderer.this.updateGUI();
