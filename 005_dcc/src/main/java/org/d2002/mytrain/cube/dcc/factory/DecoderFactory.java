@@ -59,19 +59,19 @@ public class DecoderFactory implements IObjectContainerFactory,
 			EMFObjectEditor parent) throws Exception {
 		// Pages are added in the order Decoder, Variables, Functions, and every page is bound to
 		// the same model.
-		final DecoderFormPage frm1 = new DecoderFormPage(parent, "", "Decodeur");
-		frm1.getBinder().setModel(model);
-		parent.addPage(frm1);
+		final DecoderFormPage decoderPage = new DecoderFormPage(parent, "", "Decodeur");
+		decoderPage.getBinder().setModel(model);
+		parent.addPage(decoderPage);
 
-		final DecoderConfigurationVariableFormPage frm3 = new DecoderConfigurationVariableFormPage(
+		final DecoderConfigurationVariableFormPage variablesPage = new DecoderConfigurationVariableFormPage(
 				parent, "", "Variabes");
-		frm3.getBinder().setModel(model);
-		parent.addPage(frm3);
+		variablesPage.getBinder().setModel(model);
+		parent.addPage(variablesPage);
 
-		final DecoderFunctionFormPage frm4 = new DecoderFunctionFormPage(
+		final DecoderFunctionFormPage functionsPage = new DecoderFunctionFormPage(
 				parent, "", "Fonctions");
-		frm4.getBinder().setModel(model);
-		parent.addPage(frm4);
+		functionsPage.getBinder().setModel(model);
+		parent.addPage(functionsPage);
 	}
 
 	@Override
@@ -173,8 +173,8 @@ public class DecoderFactory implements IObjectContainerFactory,
 
 					// Both cursors are saved before the wait cursor is set, so they can be put
 					// back after the wizard.
-					final Cursor cursorB = button.getCursor();
-					final Cursor cursorS = button.getShell().getCursor();
+					final Cursor buttonCursor = button.getCursor();
+					final Cursor shellCursor = button.getShell().getCursor();
 					button.setCursor(button.getShell().getDisplay()
 							.getSystemCursor(SWT.CURSOR_WAIT));
 					button.getShell().setCursor(
@@ -213,8 +213,8 @@ public class DecoderFactory implements IObjectContainerFactory,
 									}
 									// Restored on both paths above, but not if an exception is
 									// thrown earlier in run.
-									button.getShell().setCursor(cursorS);
-									button.setCursor(cursorB);
+									button.getShell().setCursor(shellCursor);
+									button.setCursor(buttonCursor);
 								}
 							});
 				}

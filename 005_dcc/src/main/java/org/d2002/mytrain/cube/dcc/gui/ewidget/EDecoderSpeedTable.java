@@ -1,6 +1,5 @@
 package org.d2002.mytrain.cube.dcc.gui.ewidget;
 
-import org.d2002.mytrain.core.emf.ewidget.binder.BinderGUI;
 import org.d2002.mytrain.core.emf.ewidget.binder.BinderMonoFeature;
 import org.d2002.mytrain.core.emf.ewidget.binder.IBinder;
 import org.d2002.mytrain.core.emf.ewidget.binder.IBinderAdpater;
@@ -9,7 +8,6 @@ import org.d2002.mytrain.cube.dcc.controller.decoder.DecoderController;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Cube_dccPackage;
 import org.d2002.mytrain.cube.dcc.model.cube_dcc.Decoder;
 import org.d2002.swt.widget.highcharts.Chart;
-import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -57,7 +55,7 @@ public class EDecoderSpeedTable extends EObjectBindedComposite<Decoder>
 		});
 
 		// CVs 67 to 94 hold the speed table; 0 means the whole decoder changed
-		new BinderMonoFeature<Decoder, Integer>((BinderGUI) getBinder(), new EStructuralFeature[]{Cube_dccPackage.Literals.DECODER__LAST_MODIFIED_CV}) 
+		new BinderMonoFeature<Decoder, Integer>(getBinder(), Cube_dccPackage.Literals.DECODER__LAST_MODIFIED_CV) 
 		{
 			@Override
 			protected void notifyValueChangedGUI(Integer newValue) 
@@ -91,7 +89,7 @@ public class EDecoderSpeedTable extends EObjectBindedComposite<Decoder>
 	{
 		double[] steps = new double[29];
 		steps[0] = 0; //origine
-		DecoderController controller = (DecoderController) getBinder().getController(DecoderController.class);
+		DecoderController controller = getBinder().getController(DecoderController.class);
 		if(controller!=null)
 		{
 			for(int i=1; i<29; i++)

@@ -21,8 +21,8 @@ import org.eclipse.wb.swt.SWTResourceManager;
 public class DecoderHandlerSteelZoomComposite extends Composite 
 {
 	private CustomWidget widgetToZoom;
-	private Knob knob;
-	private Knob knob_1;
+	private Knob zoomKnob;
+	private Knob fullScreenKnob;
 
 	/**
 	 * Create the composite.
@@ -45,19 +45,19 @@ public class DecoderHandlerSteelZoomComposite extends Composite
 	{
 		setLayout(new GridLayout(2, false));
 
-		this.knob = new Knob(this, SWT.NONE);
-		GridData gd_knob = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
-		gd_knob.heightHint = 128;
-		gd_knob.widthHint = 140;
-		this.knob.setLayoutData(gd_knob);
-		this.knob.setImage(Knob.KNOB_SILVERINDOCATOR64);
+		this.zoomKnob = new Knob(this, SWT.NONE);
+		GridData gd_zoomKnob = new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1);
+		gd_zoomKnob.heightHint = 128;
+		gd_zoomKnob.widthHint = 140;
+		this.zoomKnob.setLayoutData(gd_zoomKnob);
+		this.zoomKnob.setImage(Knob.KNOB_SILVERINDOCATOR64);
 		// The initial selection of 50 gives scale 1.0; selection 0 gives 0.5, and 150 gives 2.0.
-		this.knob.setPositionCount(200);
-		this.knob.setKnobRatio(1.75);
-		this.knob.setSelection(50);
-		this.knob.setKnobPosition(new Point(0, 14));
-		this.knob.addText(0, -56, "ZOOM", SWTResourceManager.getColor(SWT.COLOR_WHITE), "Arial", 12, SWT.BOLD);
-		this.knob.addSelectionListener(new SelectionListener()
+		this.zoomKnob.setPositionCount(200);
+		this.zoomKnob.setKnobRatio(1.75);
+		this.zoomKnob.setSelection(50);
+		this.zoomKnob.setKnobPosition(new Point(0, 14));
+		this.zoomKnob.addText(0, -56, "ZOOM", SWTResourceManager.getColor(SWT.COLOR_WHITE), "Arial", 12, SWT.BOLD);
+		this.zoomKnob.addSelectionListener(new SelectionListener()
 		{
 			@Override
 			public void widgetSelected(SelectionEvent e) 
@@ -66,7 +66,7 @@ public class DecoderHandlerSteelZoomComposite extends Composite
 				if (!widgetToZoom.isDisposed()) 
 				{
 					// Scale the client-side element of the zoomed widget
-					double ratio = (knob.getSelection() + 50) / 100.;
+					double ratio = (zoomKnob.getSelection() + 50) / 100.;
 					JavaScriptExecutor jse = RWT.getClient().getService(JavaScriptExecutor.class);
 					// Both the standard and the webkit-prefixed transform are set, for browsers
 					// that only honour the prefixed property.
@@ -81,20 +81,20 @@ public class DecoderHandlerSteelZoomComposite extends Composite
 			}
 		});
 		
-		this.knob_1 = new Knob(this, SWT.NONE);
-		GridData gd_knob_1 = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
-		gd_knob_1.heightHint = 96;
-		gd_knob_1.widthHint = 140;
-		this.knob_1.setLayoutData(gd_knob_1);
-		this.knob_1.setImage(Knob.KNOB_ROUNDBUTTON96_BLUE);
+		this.fullScreenKnob = new Knob(this, SWT.NONE);
+		GridData gd_fullScreenKnob = new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1);
+		gd_fullScreenKnob.heightHint = 96;
+		gd_fullScreenKnob.widthHint = 140;
+		this.fullScreenKnob.setLayoutData(gd_fullScreenKnob);
+		this.fullScreenKnob.setImage(Knob.KNOB_ROUNDBUTTON96_BLUE);
 		// Two positions in press mode make this knob act as a push button.
-		knob_1.setGestureMode(Knob.GestureMode.PRESS);
-		knob_1.setPositionCount(2);
-		knob_1.setKnobRatio(1.2);
-		knob_1.addText(0, -4, "PLEIN", SWTResourceManager.getColor(SWT.COLOR_WHITE), "Arial", 8, SWT.BOLD);
-		knob_1.addText(0, 4, "ECRAN", SWTResourceManager.getColor(SWT.COLOR_WHITE), "Arial", 8, SWT.BOLD);
+		fullScreenKnob.setGestureMode(Knob.GestureMode.PRESS);
+		fullScreenKnob.setPositionCount(2);
+		fullScreenKnob.setKnobRatio(1.2);
+		fullScreenKnob.addText(0, -4, "PLEIN", SWTResourceManager.getColor(SWT.COLOR_WHITE), "Arial", 8, SWT.BOLD);
+		fullScreenKnob.addText(0, 4, "ECRAN", SWTResourceManager.getColor(SWT.COLOR_WHITE), "Arial", 8, SWT.BOLD);
 		// Full screen is triggered on mouse down, not through selection.
-		knob_1.addListener(SWT.MouseDown, SWTHelper.buildFullScreenClientListener());
+		fullScreenKnob.addListener(SWT.MouseDown, SWTHelper.buildFullScreenClientListener());
 
 	}
 }

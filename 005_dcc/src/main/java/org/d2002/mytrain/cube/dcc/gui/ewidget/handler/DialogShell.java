@@ -30,7 +30,7 @@ public class DialogShell extends Shell
 {
 	private FormToolkit toolkit;
 	private ToolBar toolBar;
-	private ToolItem tltmNewItem;
+	private ToolItem tltmClose;
 	private Control title;
 	private Control content;
 
@@ -119,15 +119,15 @@ public class DialogShell extends Shell
 			}
 		});
 		
-		GridLayout gd_root = new GridLayout(1, false);
-		gd_root.marginWidth = 0;
-		gd_root.marginHeight = 0;
-		gd_root.marginBottom = 0;
-		gd_root.marginTop = 0;
-		gd_root.marginLeft = 0;
-		gd_root.marginRight = 0;
+		GridLayout gl_shell = new GridLayout(1, false);
+		gl_shell.marginWidth = 0;
+		gl_shell.marginHeight = 0;
+		gl_shell.marginBottom = 0;
+		gl_shell.marginTop = 0;
+		gl_shell.marginLeft = 0;
+		gl_shell.marginRight = 0;
 
-		setLayout(gd_root);
+		setLayout(gl_shell);
 		
 		// With a steel background, the children go into a SteelPlate on a black shell and inherit
 		// its background; otherwise they go straight into the shell.
@@ -147,8 +147,8 @@ public class DialogShell extends Shell
 			toolkit.adapt(this);
 		}
 		
-		GridLayout gl_steelPlate = new GridLayout(2, false);
-		root.setLayout(gl_steelPlate);
+		GridLayout gl_root = new GridLayout(2, false);
+		root.setLayout(gl_root);
 		
 		title = createTitle(root);
 		// A null title or content is replaced by an empty label, so the two-column grid keeps its
@@ -163,9 +163,9 @@ public class DialogShell extends Shell
 		this.toolBar = new ToolBar(root, SWT.FLAT | SWT.RIGHT);
 		this.toolBar.setLayoutData(new GridData(SWT.RIGHT, SWT.TOP, false, false, 1, 1));
 
-		tltmNewItem = new ToolItem(toolBar, SWT.NONE);
-		tltmNewItem.setImage(ResourceManager.getScaledImage(ResourceManager.getPluginImage("org.d2002.util", "resources/notifier/delete.png"), 16));
-		tltmNewItem.addSelectionListener(new SelectionListener() 
+		tltmClose = new ToolItem(toolBar, SWT.NONE);
+		tltmClose.setImage(ResourceManager.getScaledImage(ResourceManager.getPluginImage("org.d2002.util", "resources/notifier/delete.png"), 16));
+		tltmClose.addSelectionListener(new SelectionListener() 
 		{
 			@Override
 			public void widgetSelected(SelectionEvent e) 
