@@ -59,7 +59,6 @@ public class MessageProcessorTest
 		}
 	}
 
-	// J1
 	@Test
 	public void requestGetsItsAnswerThenCloseStopsAll() throws Exception
 	{
@@ -88,7 +87,7 @@ public class MessageProcessorTest
 		}
 	}
 
-	// J1: the tries and the timeout
+	// The tries and the timeout
 	@Test
 	public void unansweredRequestIsSentAgainThenTimesOut() throws Exception
 	{
@@ -186,7 +185,6 @@ public class MessageProcessorTest
 		}
 	}
 
-	// J2
 	@Test
 	public void unrequestedMessagesAreDispatchedAndUnknownOnesReported() throws Exception
 	{
@@ -200,7 +198,6 @@ public class MessageProcessorTest
 		assertEquals("bad event", ((Exception) heard.get(2)).getMessage());
 	}
 
-	// J3
 	@Test
 	public void waitForUntriggeredMessage() throws Exception
 	{

@@ -67,7 +67,6 @@ public class EWidgetTest {
 		return device;
 	}
 
-	// J12
 	@Test
 	public void controlsInABindedCompositeFollowItsModelBothWays() {
 		EObjectBindedComposite<EObject> composite = new EObjectBindedComposite<>(shell, SWT.NONE);
@@ -113,7 +112,7 @@ public class EWidgetTest {
 	public void featurePathFollowsAChangedIntermediateObject() {
 		EObjectBindedComposite<EObject> composite = new EObjectBindedComposite<>(shell, SWT.NONE);
 		final StringBuilder shown = new StringBuilder();
-		new BinderMonoFeature<EObject, String>((BinderGUI) composite.getBinder(), HOLDER__DEVICE, MyTrainPackage.Literals.IDENTIFIABLE_ITEM__NAME) {
+		new BinderMonoFeature<EObject, String>(composite.getBinder(), HOLDER__DEVICE, MyTrainPackage.Literals.IDENTIFIABLE_ITEM__NAME) {
 			@Override
 			protected void notifyValueChangedGUI(String value) {
 				shown.append(value).append(";");

@@ -63,7 +63,6 @@ public class CabviewTest {
 		return found;
 	}
 
-	// J19
 	@Test
 	public void knobPositionAndValueFollowEachOther() {
 		CabviewStimulus throttle = stimulus("THROTTLE", 11, true);

@@ -64,7 +64,6 @@ public class CameraTest {
 		return browser.getAdapter(IBrowserAdapter.class).getText();
 	}
 
-	// J16, J17
 	@Test
 	public void previewShowsTheAddressOrTheFilledPreset() {
 		IPCamera camera = new IPCameraImpl();
@@ -116,7 +115,6 @@ public class CameraTest {
 		assertEquals(second, ((DecoderCameraContributor) decoder.getContributors().get(0)).getCamera());
 	}
 
-	// J10
 	@Test
 	public void eachPressOfNewCameraMakesACamera() throws Exception {
 		Composite view = new Composite(shell, SWT.NONE);

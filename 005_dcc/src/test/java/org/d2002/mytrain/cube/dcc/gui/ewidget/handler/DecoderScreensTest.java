@@ -93,7 +93,6 @@ public class DecoderScreensTest {
 		return found;
 	}
 
-	// J13
 	@Test
 	public void nmraVariablesFollowTheCVs() {
 		Decoder decoder = new DecoderImpl();
@@ -196,7 +195,6 @@ public class DecoderScreensTest {
 		handler.joystick.notifyListeners(type, event);
 	}
 
-	// J15
 	@Test
 	public void joystickGoesToTheShownPanelOrDrives() throws Exception {
 		CommandStationManager.getInstance().getCommandStation().powerOn();
