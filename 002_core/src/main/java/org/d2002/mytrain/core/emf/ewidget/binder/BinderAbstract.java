@@ -270,7 +270,7 @@ public abstract class BinderAbstract<T> implements IBinder<T> {
 	}
 
 	@Override
-	public void remvoveListener(IBinderListener<T> listener) {
+	public void removeListener(IBinderListener<T> listener) {
 		listeners.remove(listener);
 	}
 

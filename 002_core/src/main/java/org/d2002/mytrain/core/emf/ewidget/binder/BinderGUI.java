@@ -61,7 +61,7 @@ public abstract class BinderGUI<T> extends BinderAbstract<T> {
 					}
 				};
 				((IBinder<Object>) data).addListener(listener);
-				control.addDisposeListener(e -> ((IBinder<Object>) data).remvoveListener(listener));
+				control.addDisposeListener(e -> ((IBinder<Object>) data).removeListener(listener));
 				return;
 			}
 		}

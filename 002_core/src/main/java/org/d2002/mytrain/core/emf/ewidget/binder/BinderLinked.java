@@ -62,7 +62,7 @@ public abstract class BinderLinked<T> extends BinderGUI<T> {
 	@Override
 	protected void dispose() {
 		if (listener != null) {
-			getParentBinder().remvoveListener(listener);
+			getParentBinder().removeListener(listener);
 		}
 		super.dispose();
 	}

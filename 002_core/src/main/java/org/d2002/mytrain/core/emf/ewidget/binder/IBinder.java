@@ -35,7 +35,7 @@ public interface IBinder<T> {
 
 	void addListener(IBinderListener<T> listener);
 
-	void remvoveListener(IBinderListener<T> listener);
+	void removeListener(IBinderListener<T> listener);
 
 	Class<T> getTClass();
 }
